@@ -1,0 +1,440 @@
+package tsou.lib.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import tsou.lib.R;
+import tsou.lib.adapter.ZpAdapter;
+import tsou.lib.base.AppShareData;
+import tsou.lib.bean.AreaBean;
+import tsou.lib.bean.DemandBean;
+import tsou.lib.bean.EducationBean;
+import tsou.lib.bean.ZPBean;
+import tsou.lib.bean.ZpItemBean;
+import tsou.lib.protocol.Protocol;
+import tsou.lib.view.DateTimePickDialogUtil;
+
+public class ZpFbActivity extends Activity {
+
+	protected Protocol mProtocol;
+	private List<AreaBean> listBean = new ArrayList<AreaBean>();
+	private Gson gson = new Gson();
+	private ProgressDialog progressDialog = null;
+	private Spinner lb, yxw, yxh, workmodel, sheng, shi, qu, xl,type;
+	private static String workmodelStr[] = { "全职", "临时", "兼职", "实习" };
+	private EditText title, num, jy, language, content,stopdate;
+	private String typeid, titlestr, wagelow, wagehigh, workmode, nums, fresh,areaId,years,eduid,languagestr,contentstr,stoptime,space;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fb);
+		initProgress();
+		initView();
+		mProtocol = Protocol.getInstance(this);
+
+		findViewById(R.id.submit).setOnClickListener(
+				new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						submit();
+					}
+				});
+	}
+
+	public void submit() {
+		if (checkSubmit()) {
+			try {
+				String addString = mProtocol.postRequestJsonDataZP(
+						"HiringDemandInfo.json", getReportParams());
+				Type type = new TypeToken<ZPBean>() {
+				}.getType();
+				ZPBean bean = gson.fromJson(addString, type);
+
+				if (bean.getValue().equals("")) {
+					Toast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
+					finish();
+				} else {
+					Toast.makeText(this, "发布失败", Toast.LENGTH_SHORT).show();
+				}
+
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private List<NameValuePair> getReportParams() {
+		List<NameValuePair> p = new ArrayList<NameValuePair>();
+		p.add(new BasicNameValuePair("Action", "insert"));
+		p.add(new BasicNameValuePair("logkey", AppShareData.loginBean
+				.getLogkey()));
+		p.add(new BasicNameValuePair("obj.typeid", typeid));
+		p.add(new BasicNameValuePair("obj.title", titlestr));
+		p.add(new BasicNameValuePair("obj.wagelow", wagelow));
+		p.add(new BasicNameValuePair("obj.wagehigh", wagehigh));
+		p.add(new BasicNameValuePair("obj.years", years));
+		p.add(new BasicNameValuePair("obj.nums", nums));
+		p.add(new BasicNameValuePair("obj.space", space));
+		p.add(new BasicNameValuePair("obj.fresh", fresh));
+		p.add(new BasicNameValuePair("obj.workmode", workmode));
+		
+		
+		p.add(new BasicNameValuePair("obj.eduid", eduid));
+		p.add(new BasicNameValuePair("obj.language", languagestr));
+		p.add(new BasicNameValuePair("obj.content", contentstr));
+		p.add(new BasicNameValuePair("obj.stoptime",stoptime));
+		
+		return p;
+	}
+
+	public boolean checkSubmit() {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
+				Locale.CHINA);
+		if (title.getText().toString().length() < 6) {
+			Toast.makeText(this, "标题不能少于6个字", Toast.LENGTH_SHORT).show();
+		} else if (num.getText().toString().length() < 1) {
+			Toast.makeText(this, "招聘人数不能为空", Toast.LENGTH_SHORT).show();
+		} else if (content.getText().toString().length() < 10) {
+			Toast.makeText(this, "描述不能少于十个字", Toast.LENGTH_SHORT).show();
+		} else if (jy.getText().toString().length()<1&&fresh.equals("已工作")) {
+			Toast.makeText(this, "工作经验不能为空", Toast.LENGTH_SHORT).show();
+		} else if (stopdate.getText().toString().length()<1) {
+			Toast.makeText(this, "截止时间不能为空", Toast.LENGTH_SHORT).show();
+		} else {
+			
+			try {
+				Date date1 = sdf.parse(stopdate.getText().toString());
+				if(!date1.after(new Date())){
+					Toast.makeText(this, "截止时间错误", Toast.LENGTH_SHORT).show();
+					return false;
+				}
+			       
+	          } catch (ParseException e) {
+	              e.printStackTrace();
+	         }
+			titlestr = title.getText().toString();
+			nums = num.getText().toString();
+			languagestr="chinese";
+			contentstr=content.getText().toString();
+			years=jy.getText().toString();
+			stoptime=stopdate.getText().toString();
+			return true;
+		}
+		return false;
+	}
+
+	public void initView() {
+		findViewById(R.id.btn_news_back).setOnClickListener(
+				new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						finish();
+					}
+				});
+
+		lb = (Spinner) findViewById(R.id.lb);
+		yxw = (Spinner) findViewById(R.id.yxw);
+		yxh = (Spinner) findViewById(R.id.yxh);
+		workmodel = (Spinner) findViewById(R.id.workmodel);
+		sheng = (Spinner) findViewById(R.id.sheng);
+		shi = (Spinner) findViewById(R.id.shi);
+		qu = (Spinner) findViewById(R.id.qu);
+		xl = (Spinner) findViewById(R.id.xl);
+		type=(Spinner) findViewById(R.id.type);
+		
+		title = (EditText) findViewById(R.id.title);
+		num = (EditText) findViewById(R.id.num);
+		jy = (EditText) findViewById(R.id.jy);
+		language = (EditText) findViewById(R.id.language);
+		content = (EditText) findViewById(R.id.content);
+		stopdate = (EditText) findViewById(R.id.stopdate);
+		stopdate.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
+						ZpFbActivity.this, "");
+				dateTimePicKDialog.dateTimePicKDialog(stopdate);
+			}
+		});
+		final List<ZpItemBean> itemList1 = new ArrayList<ZpItemBean>();
+		for (DemandBean temp : AppShareData.demandBeanList) {
+			itemList1.add(new ZpItemBean(temp.getTypeid(), temp.getTitle()));
+		}
+		lb.setAdapter(new ZpAdapter(this, itemList1));
+		lb.setOnItemSelectedListener(new OnItemSelectedListener() {
+
+			public void onItemSelected(AdapterView<?> adapterView,
+					View view, int position, long id) {
+
+				typeid = itemList1.get(position).id;
+			}
+
+			public void onNothingSelected(AdapterView<?> adapterView) {
+
+			}
+		});
+
+		// Wage steps: by 1000 below 10000, then by 10000 below 100000
+		final List<ZpItemBean> itemList2 = new ArrayList<ZpItemBean>();
+		for (int u = 1000; u < 100000; u = (u < 10000 ? u + 1000 : u + 10000)) {
+			itemList2.add(new ZpItemBean("", "" + u));
+		}
+		yxw.setAdapter(new ZpAdapter(this, itemList2));
+		yxw.setOnItemSelectedListener(new OnItemSelectedListener() {
+
+			public void onItemSelected(AdapterView<?> adapterView,
+					View view, int position, long id) {
+
+				wagelow = itemList2.get(position).str;
+				int num = Integer.parseInt(itemList2.get(position).str);
+
+				final List<ZpItemBean> itemList = new ArrayList<ZpItemBean>();
+				for (int u = num; u < 100000; u = (u < 10000 ? u + 1000
+						: u + 10000)) {
+					itemList.add(new ZpItemBean("", "" + u));
+				}
+				yxh.setAdapter(new ZpAdapter(ZpFbActivity.this, itemList));
+				yxh.setOnItemSelectedListener(new OnItemSelectedListener() {
+
+					public void onItemSelected(
+							AdapterView<?> adapterView, View view,
+							int position, long id) {
+						wagehigh = itemList.get(position).str;
+					}
+
+					public void onNothingSelected(
+							AdapterView<?> adapterView) {
+
+					}
+				});
+			}
+
+			public void onNothingSelected(AdapterView<?> adapterView) {
+
+			}
+		});
+
+		final List<ZpItemBean> itemList3 = new ArrayList<ZpItemBean>();
+		for (String temp : workmodelStr) {
+			itemList3.add(new ZpItemBean("", temp));
+		}
+		workmodel.setAdapter(new ZpAdapter(this, itemList3));
+		workmodel.setOnItemSelectedListener(new OnItemSelectedListener() {
+
+			public void onItemSelected(AdapterView<?> adapterView,
+					View view, int position, long id) {
+
+				workmode = itemList3.get(position).str;
+			}
+
+			public void onNothingSelected(AdapterView<?> adapterView) {
+
+			}
+		});
+
+		final List<ZpItemBean> itemList4 = new ArrayList<ZpItemBean>();
+		for (AreaBean temp : AppShareData.areaBeanList) {
+			itemList4.add(new ZpItemBean(temp.getAreaid(), temp.getTitle()));
+		}
+		sheng.setAdapter(new ZpAdapter(this, itemList4));
+		sheng.setOnItemSelectedListener(new OnItemSelectedListener() {
+
+			public void onItemSelected(AdapterView<?> adapterView,
+					View view, int position, long id) {
+
+				areaId = itemList4.get(position).id;
+				DataTask dataTask = new DataTask();
+				dataTask.execute();
+				ZpFbActivity.this.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						progressDialog.show();
+					}
+				});
+			}
+
+			public void onNothingSelected(AdapterView<?> adapterView) {
+
+			}
+		});
+
+		final List<ZpItemBean> itemList5 = new ArrayList<ZpItemBean>();
+		
+		
+		for (EducationBean temp : AppShareData.educationBeanList) {
+			itemList5.add(new ZpItemBean(temp.getEduid(), temp.getTitle()));
+		}
+		
+		xl.setAdapter(new ZpAdapter(this, itemList5));
+		xl.setOnItemSelectedListener(new OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> adapterView, View view,
+					int position, long id) {
+				
+				eduid=itemList5.get(position).id;
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+				
+			}
+
+		});
+		
+		final List<ZpItemBean> itemList6 = new ArrayList<ZpItemBean>();
+		itemList6.add(new ZpItemBean("", "应届"));
+		itemList6.add(new ZpItemBean("", "已工作"));
+		type.setAdapter(new ZpAdapter(this, itemList6));
+		type.setOnItemSelectedListener(new OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> adapterView, View view,
+					int position, long id) {
+				
+				fresh=itemList6.get(position).str;
+				if(position==1){
+					findViewById(R.id.year).setVisibility(View.VISIBLE);
+				}else{
+					findViewById(R.id.year).setVisibility(View.GONE);
+				}
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+				
+			}
+
+		});
+		
+	}
+
+	private void initProgress() {
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setTitle("请稍等");
+		progressDialog.setMessage("正在加载数据...");
+	}
+
+	private void getShiData() {
+		List<NameValuePair> p = new ArrayList<NameValuePair>();
+		p.add(new BasicNameValuePair("Action", "list"));
+		p.add(new BasicNameValuePair("parent", areaId));
+		try {
+			String addString = mProtocol.postRequestJsonDataZP("Area.json",
+					p);
+			Type type = new TypeToken<ZPBean>() {
+			}.getType();
+			ZPBean bean = gson.fromJson(addString, type);
+			type = new TypeToken<ArrayList<AreaBean>>() {
+			}.getType();
+			listBean.clear();
+			listBean.addAll(gson.fromJson(bean.getValue(), type));
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public class DataTask extends AsyncTask<Void, Void, Void> {
+
+		@SuppressLint("NewApi")
+		@Override
+		protected Void doInBackground(Void... dd) {
+			getShiData();
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			final List<ZpItemBean> itemList4 = new ArrayList<ZpItemBean>();
+			for (AreaBean temp : listBean) {
+				if(temp.getStep().equals("2")){
+					itemList4.add(new ZpItemBean(temp.getAreaid(), temp.getTitle()));
+				}
+			}
+			shi.setAdapter(new ZpAdapter(ZpFbActivity.this, itemList4));
+			shi.setOnItemSelectedListener(new OnItemSelectedListener() {
+
+	           public void onItemSelected(AdapterView<?> adapterView,
+						View view, int position, long id) {
+					progressDialog.show();
+					areaId = itemList4.get(position).id;
+					DataTask1 dataTask = new DataTask1();
+					dataTask.execute();
+				}
+
+				@Override
+				public void onNothingSelected(AdapterView<?> arg0) {
+
+				}
+
+			});
+		}
+	}
+	public class DataTask1 extends AsyncTask<Void, Void, Void> {
+
+		@SuppressLint("NewApi")
+		@Override
+		protected Void doInBackground(Void... dd) {
+			getShiData();
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			final List<ZpItemBean> itemList5 = new ArrayList<ZpItemBean>();
+			for (AreaBean temp : listBean) {
+				itemList5.add(new ZpItemBean(temp.getAreaid(), temp.getTitle()));
+			}
+			qu.setAdapter(new ZpAdapter(ZpFbActivity.this, itemList5));
+			qu.setOnItemSelectedListener(new OnItemSelectedListener() {
+
+	           public void onItemSelected(AdapterView<?> adapterView,
+						View view, int position, long id) {
+					space = itemList5.get(position).id;
+					
+				}
+
+				@Override
+				public void onNothingSelected(AdapterView<?> arg0) {
+
+				}
+
+			});
+		}
+	}
+}
