@@ -52,7 +52,7 @@ public class BlogAdapter extends TsouAdapter<BlogBean> {
 			convertView = View.inflate(mContext, R.layout.blog_1000_item, null);
 
 			holderView.logo = (XImageView) convertView.findViewById(R.id.logo);
-            holderView.title = (TextView) convertView.findViewById(um.tsou.share.lib.R.id.title);
+            holderView.title = (TextView) convertView.findViewById(R.id.title);
 
             ViewGroup.LayoutParams lp = holderView.logo.getLayoutParams();
 

@@ -1375,6 +1375,9 @@ public final class R {
         public static final int qu=0x7f0a011d;
         public static final int quit=0x7f0a0009;
         public static final int raansit=0x7f0a0041;
+        public static final int radio1=0x7f0a038e;
+        public static final int radio2=0x7f0a038f;
+        public static final int radio3=0x7f0a0390;
         public static final int radioGroup=0x7f0a00ae;
         public static final int ratingBar=0x7f0a00d9;
         public static final int rbCompany=0x7f0a0294;

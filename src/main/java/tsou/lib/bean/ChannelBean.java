@@ -11,7 +11,6 @@ public class ChannelBean extends TsouBean {
 
 	private String sort;
 	private String type;
-	private String title;
 	private String chid;
 	private String chid1;
 	private String typeid;

@@ -62,7 +62,7 @@ import tsou.lib.activity.WebViewShow;
 import tsou.lib.adapter.AddressAdapter;
 import tsou.lib.adapter.CommentsAdapter;
 import tsou.lib.adapter.HomeListAdapter;
-import tsou.lib.adapter.ListColumnAdapter;
+import tsou.adapter.ListColumnAdapter;
 import tsou.lib.adapter.NeedsAdapter;
 import tsou.lib.adapter.OrderAdapter;
 import tsou.lib.adapter.SearchListAdapter;

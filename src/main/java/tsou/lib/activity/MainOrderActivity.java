@@ -1,0 +1,4 @@
+package tsou.lib.activity;
+
+public class MainOrderActivity extends TsouListActivity {
+}

@@ -1,0 +1,6 @@
+package tsou.lib.activity;
+
+import tsou.lib.base.TsouProtocolActivity;
+
+public class TsouAddressActivity extends TsouProtocolActivity {
+}

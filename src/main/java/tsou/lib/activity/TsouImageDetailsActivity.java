@@ -1,0 +1,4 @@
+package tsou.lib.activity;
+
+public class TsouImageDetailsActivity extends TsouNewsDetailsActivity {
+}

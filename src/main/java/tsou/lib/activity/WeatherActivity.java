@@ -1,0 +1,6 @@
+package tsou.lib.activity;
+
+import tsou.lib.base.TsouActivity;
+
+public class WeatherActivity extends TsouActivity {
+}

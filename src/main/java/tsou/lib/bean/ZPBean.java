@@ -1,0 +1,10 @@
+package tsou.lib.bean;
+
+public class ZPBean {
+
+	private String value;
+
+	public String getValue() {
+		return value;
+	}
+}

@@ -1,0 +1,12 @@
+package tsou.lib.util;
+
+import android.content.Context;
+
+/**
+ * dp与px的转换
+ */
+public class DimensionUtility {
+	public static int dip2px(Context context, float dip) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

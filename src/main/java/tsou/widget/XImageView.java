@@ -1,0 +1,68 @@
+package tsou.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import tsou.lib.config.NetworkConstant;
+import tsou.lib.util.HelpClass;
+
+/**
+ * 显示服务器图片的ImageView：图片名相对于NetworkConstant.url_image，"0.gif"表示没有图片
+ */
+public class XImageView extends ImageView {
+
+	public XImageView(Context context) {
+		super(context);
+	}
+
+	public XImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setImageURL(String url) {
+		load(url, false);
+	}
+
+	public void setImageURL(String url, boolean zoom) {
+		load(url, false);
+	}
+
+	public void setImageURL8(String url) {
+		load(url, false);
+	}
+
+	public void setBackgroundURL(String url) {
+		load(url, true);
+	}
+
+	public void setBackgroundURL(String url, boolean zoom) {
+		load(url, true);
+	}
+
+	public void setBlogBackgroundURL(String url) {
+		load(url, true);
+	}
+
+	private void load(String url, final boolean background) {
+		if (HelpClass.isEmpty(url) || "0.gif".equals(url) || !ImageLoader.getInstance().isInited())
+			return;
+		String uri = url.startsWith("http") ? url : NetworkConstant.url_image + url;
+		ImageLoader.getInstance().loadImage(uri, new SimpleImageLoadingListener() {
+
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+				if (background)
+					setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
+				else
+					setImageBitmap(bitmap);
+			}
+		});
+	}
+}

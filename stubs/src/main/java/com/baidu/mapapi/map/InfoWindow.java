@@ -1,0 +1,14 @@
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for the Baidu map SDK (a map renderer and location service that cannot run here):
+ * only the members the app calls, doing the plainest thing that lets its code run.
+ */
+public class InfoWindow {
+	public InfoWindow(View view, LatLng position, int yOffset) {
+	}
+}

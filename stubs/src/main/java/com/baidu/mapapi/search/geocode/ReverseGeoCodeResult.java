@@ -1,0 +1,10 @@
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+/**
+ * Stand-in for the Baidu map SDK (a map renderer and location service that cannot run here):
+ * only the members the app calls, doing the plainest thing that lets its code run.
+ */
+public class ReverseGeoCodeResult extends SearchResult {
+}
