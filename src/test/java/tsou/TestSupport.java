@@ -7,10 +7,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import tsou.lib.base.AppShareData;
 import tsou.stub.StandInServer;
@@ -27,7 +32,18 @@ public class TestSupport {
 		wifi();
 		AppShareData.userId = "";
 		AppShareData.channelList = null;
+		allowTabActivities();
 		return server;
+	}
+
+	/**
+	 * Robolectric on SDK 35 fails when LocalActivityManager starts a tab's activity while the
+	 * sandbox-activity flag is on (it needs a system context Robolectric lacks): turn the flag off.
+	 */
+	public static void allowTabActivities() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	public static void wifi() {

@@ -1,9 +1,22 @@
 package tsou.stub;
 
-import com.sun.net.httpserver.HttpServer;
-
+import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's servers (appserver.example/MobiSoft/, /Weather/, modules.appserver.example/Hiring/
@@ -15,11 +28,25 @@ import java.net.InetSocketAddress;
 public class StandInServer {
 	private static StandInServer sServer;
 
-	private final HttpServer mHttpServer;
+	/**
+	 * 自己读HTTP请求(而不用com.sun.net.httpserver)：app有的请求不编码参数，请求行里有原样的UTF-8字节、空格或单独的%，
+	 * 真实服务器照样接受，这里也要宽松地读
+	 */
+	private final ServerSocket mServerSocket;
+	private final Store mStore;
+	private final MobiSoft mMobiSoft;
+	private final Hiring mHiring;
+	/** 没有上传过的图片都回答这张空白图片 */
+	private final byte[] mBlankPng;
 
 	private StandInServer(int port) throws IOException {
-		mHttpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		mHttpServer.start();
+		mStore = new Store(seedFile());
+		mMobiSoft = new MobiSoft(mStore);
+		mHiring = new Hiring(mStore);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", png);
+		mBlankPng = png.toByteArray();
+		mServerSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 	}
 
 	/** Starts the server once per JVM on a free port and points Java's proxy settings at it. */
@@ -30,6 +57,9 @@ public class StandInServer {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
+			Thread thread = new Thread(sServer::accept, "stand-in server");
+			thread.setDaemon(true);
+			thread.start();
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(sServer.port()));
 		}
@@ -37,15 +67,167 @@ public class StandInServer {
 	}
 
 	public int port() {
-		return mHttpServer.getAddress().getPort();
+		return mServerSocket.getLocalPort();
 	}
 
 	/** Forgets what the app has sent: back to the seed data. */
+	/** What is stored under a name (e.g. "feedback"), as JSON: for reading back what the app sent. */
+	public synchronized String stored(String name) {
+		return mStore.all(name).toString();
+	}
+
 	public synchronized void reset() {
+		mStore.reset();
+	}
+
+	/** stubs/seed.json 在工作目录或它的上级目录中 */
+	private static File seedFile() {
+		for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+			File seed = new File(dir, "stubs/seed.json");
+			if (seed.isFile())
+				return seed;
+		}
+		throw new IllegalStateException("stubs/seed.json not found from " + new File("").getAbsolutePath());
+	}
+
+	/** 每个连接一个线程 */
+	private void accept() {
+		while (true) {
+			try {
+				Socket socket = mServerSocket.accept();
+				Thread thread = new Thread(() -> serve(socket), "stand-in connection");
+				thread.setDaemon(true);
+				thread.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** 一个连接上的请求(keep-alive)：请求行、头(只用Host和Content-Length)、表单内容 */
+	private void serve(Socket socket) {
+		try (Socket s = socket) {
+			InputStream in = new BufferedInputStream(s.getInputStream());
+			OutputStream out = s.getOutputStream();
+			for (String line; (line = readLine(in)) != null && line.contains(" ");) {
+				String host = "";
+				int length = 0;
+				for (String header; (header = readLine(in)) != null && !header.isEmpty();) {
+					String name = header.substring(0, Math.max(0, header.indexOf(':'))).trim().toLowerCase();
+					if (name.equals("host"))
+						host = header.substring(header.indexOf(':') + 1).trim();
+					else if (name.equals("content-length"))
+						length = Integer.parseInt(header.substring(header.indexOf(':') + 1).trim());
+				}
+				byte[] body = new byte[length];
+				new DataInputStream(in).readFully(body);
+				int end = line.lastIndexOf(" HTTP/");
+				String target = line.substring(line.indexOf(' ') + 1, end > line.indexOf(' ') ? end : line.length());
+				if (target.startsWith("http://")) {
+					int slash = target.indexOf('/', 7);
+					host = target.substring(7, slash < 0 ? target.length() : slash);
+					target = slash < 0 ? "/" : target.substring(slash);
+				}
+				Reply reply = answer(line.substring(0, line.indexOf(' ')), host.replaceAll(":\\d+$", ""), target, new String(body, StandardCharsets.ISO_8859_1));
+				out.write(("HTTP/1.1 " + reply.mStatus + "\r\nContent-Type: " + reply.mType + "\r\nContent-Length: " + reply.mBody.length + "\r\n\r\n")
+						.getBytes(StandardCharsets.ISO_8859_1));
+				out.write(reply.mBody);
+				out.flush();
+			}
+		} catch (IOException e) {
+		}
+	}
+
+	/** 请求行的一行(字节按ISO-8859-1读入)；连接已关闭时为null */
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		for (int c; (c = in.read()) != '\n';) {
+			if (c < 0)
+				return null;
+			if (c != '\r')
+				line.write(c);
+		}
+		return line.toString("ISO-8859-1");
+	}
+
+	/** 按主机和路径分派：图片、招聘、天气、MobiSoft */
+	private synchronized Reply answer(String method, String host, String target, String form) {
+		String text = "text/plain; charset=utf-8";
+		try {
+			int mark = target.indexOf('?');
+			String path = mark < 0 ? target : target.substring(0, mark);
+			String name = decode(path.substring(path.lastIndexOf('/') + 1));
+			Map<String, String> q = params(mark < 0 ? null : target.substring(mark + 1));
+			if (method.equals("POST"))
+				q.putAll(params(form));
+			if (path.contains("/upload/"))
+				return new Reply("200 OK", "image/png", mStore.upload(name) != null ? mStore.upload(name) : mBlankPng);
+			String answer = null;
+			if (host.startsWith("modules.") && path.startsWith("/Hiring/"))
+				answer = mHiring.answer(name, q);
+			else if (path.startsWith("/Weather/"))
+				answer = weather(q.get("str"));
+			else if (path.startsWith("/MobiSoft/"))
+				answer = mMobiSoft.answer(name, q);
+			if (answer == null)
+				return new Reply("404 Not Found", text, ("no such request: " + host + target).getBytes(StandardCharsets.UTF_8));
+			return new Reply("200 OK", answer.startsWith("<!DOCTYPE") ? "text/html; charset=utf-8" : text, answer.getBytes(StandardCharsets.UTF_8));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			return new Reply("500 Internal Server Error", text, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static class Reply {
+		final String mStatus;
+		final String mType;
+		final byte[] mBody;
+
+		Reply(String status, String type, byte[] body) {
+			mStatus = status;
+			mType = type;
+			mBody = body;
+		}
+	}
+
+	/** 城市的天气；不知道的城市为"" */
+	private String weather(String city) {
+		return city != null && mStore.map("weather").has(city) ? Store.GSON.toJson(mStore.map("weather").get(city)) : "";
+	}
+
+	/** a=1&b&c= : 没有值的参数(b)为null */
+	private static Map<String, String> params(String query) {
+		Map<String, String> q = new HashMap<String, String>();
+		if (query != null) {
+			for (String pair : query.split("&")) {
+				if (pair.isEmpty())
+					continue;
+				int eq = pair.indexOf('=');
+				q.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? null : decode(pair.substring(eq + 1)));
+			}
+		}
+		return q;
+	}
+
+	/** 宽松的解码：有的调用方不编码(中文原样以UTF-8字节发出，或值中有单独的%) */
+	private static String decode(String s) {
+		try {
+			s = URLDecoder.decode(s, "UTF-8");
+		} catch (IllegalArgumentException e) {
+		} catch (IOException e) {
+		}
+		// 原样发出的UTF-8字节被当作ISO-8859-1字符读入
+		for (int i = 0; i < s.length(); i++) {
+			if (s.charAt(i) > 0xff)
+				return s;
+		}
+		String utf8 = new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+		return utf8.contains("\ufffd") ? s : utf8;
 	}
 
 	public static void main(String[] args) throws IOException {
 		StandInServer server = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("stand-in server on 127.0.0.1:" + server.port());
+		server.accept();
 	}
 }

@@ -1,6 +1,7 @@
 package tsou.lib.activity;
 
-import tsou.lib.base.TsouActivity;
-
-public class JFActivity extends TsouActivity {
+/**
+ * 积分明细：网页显示(ExtraWebUrl)
+ */
+public class JFActivity extends WebViewShow {
 }

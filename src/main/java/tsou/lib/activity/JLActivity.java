@@ -296,6 +296,7 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 			}
 		});
 		man.setOnCheckedChangeListener(this);
+		woman.setOnCheckedChangeListener(this);
 	}
 
 	/**

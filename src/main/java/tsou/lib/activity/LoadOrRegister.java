@@ -49,7 +49,10 @@ import org.json.JSONObject;
 import tsou.lib.R;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouProtocolActivity;
+import tsou.lib.bean.AreaBean;
 import tsou.lib.bean.AsyncResult;
+import tsou.lib.bean.DemandBean;
+import tsou.lib.bean.EducationBean;
 import tsou.lib.bean.UserInfoBean;
 import tsou.lib.bean.UserInfor;
 import tsou.lib.bean.ZPBean;
@@ -1208,6 +1211,15 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			Gson gson  = new Gson();
 			ZPBean bean = gson.fromJson(json, type);
 			AppShareData.loginBean = gson.fromJson(bean.getValue(),loginType);
+			// 招聘的选择项：工作类型、学历、地区（同PersonalCenterActivity）
+			if (AppShareData.loginBean != null) {
+				List<NameValuePair> p = new ArrayList<NameValuePair>();
+				p.add(new BasicNameValuePair("Action", "list"));
+				p.add(new BasicNameValuePair("logkey", AppShareData.loginBean.getLogkey()));
+				AppShareData.demandBeanList = gson.fromJson(gson.fromJson(mProtocol.postRequestJsonDataZP("HiringTypeDemand.json", p), ZPBean.class).getValue(), new TypeToken<ArrayList<DemandBean>>(){}.getType());
+				AppShareData.educationBeanList = gson.fromJson(gson.fromJson(mProtocol.postRequestJsonDataZP("HiringTypeEducation.json", p), ZPBean.class).getValue(), new TypeToken<ArrayList<EducationBean>>(){}.getType());
+				AppShareData.areaBeanList = gson.fromJson(gson.fromJson(mProtocol.postRequestJsonDataZP("Area.json", p), ZPBean.class).getValue(), new TypeToken<ArrayList<AreaBean>>(){}.getType());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

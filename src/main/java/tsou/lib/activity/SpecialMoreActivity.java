@@ -1,6 +1,7 @@
 package tsou.lib.activity;
 
-import tsou.lib.base.TsouActivity;
-
-public class SpecialMoreActivity extends TsouActivity {
+/**
+ * 特殊应用底部tab"更多"：即设置页面
+ */
+public class SpecialMoreActivity extends MainSettingActivity {
 }

@@ -2,17 +2,36 @@ package tsou.lib.adapter;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.List;
 
+/**
+ * ViewPager的adapter：每页是一个现成的View
+ */
 public class ViewPagerAdapter extends PagerAdapter {
 
+	private List<View> mViews;
+
 	public ViewPagerAdapter(List<View> views) {
+		mViews = views;
 	}
 
 	@Override
 	public int getCount() {
-		return 0;
+		return mViews.size();
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View view = mViews.get(position);
+		container.addView(view);
+		return view;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override

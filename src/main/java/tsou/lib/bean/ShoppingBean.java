@@ -17,6 +17,10 @@ public class ShoppingBean extends TsouBean {
 		return ischecked;
 	}
 
+	public void setIschecked(boolean ischecked) {
+		this.ischecked = ischecked;
+	}
+
 	public String getIsGroup() {
 		return isGroup;
 	}

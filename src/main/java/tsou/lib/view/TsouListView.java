@@ -1259,7 +1259,10 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-						if (!isUserLogin()) {
+						if (TypeConstant.ID_0.equals(mTypeID)) {
+							// 我的评论：打开所评论的内容
+							TsouListView.this.onItemClick(parent, view, position, id);
+						} else if (!isUserLogin()) {
 
 							Intent intent = new Intent();
 							intent.setClass(mContext, LoadOrRegister.class);
@@ -1873,7 +1876,7 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 				if (check == 0) {
 					mToastShow.show("您还没有选择任何商品");
 				} else {
-					Intent intent = new Skip(mContext).getListIntent(TypeConstant.ADDRESS, TypeConstant.ID_0, "", mContext.getString(R.string.address)).putExtra("ExtraHasRight", true);
+					Intent intent = new Skip(mContext).getListIntent(TypeConstant.ADDRESS, TypeConstant.ID_0, "", mContext.getString(R.string.address)).putExtra("ExtraHasRight", true).putExtra("uncheckedList", (ArrayList<ShoppingBean>) uncheckedList);
 
 					startActivity(intent);
 				}
@@ -2066,7 +2069,10 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 			String iid = bean.getLinkid();
 			String uid = bean.getUid();
 
-			skip(iid, mType, bean, uid);
+			TsouBean item = new TsouBean();
+			item.setId(iid);
+			item.setTitle(bean.getTitle());
+			skip(iid, bean.getLogo(), item, uid);
 
 
 		} else if (TypeConstant.SEARCH.equals(mOrignalType)) {
