@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -66,10 +68,12 @@ public class SettingsTest {
 		StaticConstant.searchChid = "";
 	}
 
-	/** Settings with the intent the tab host gives it; waits until the help list has loaded. */
+	/** Settings as its tab shows it; waits until the help list has loaded. */
 	private MainSettingActivity settings() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSettingActivity.class).putExtra("ExtraHasBack", false);
-		MainSettingActivity activity = Robolectric.buildActivity(MainSettingActivity.class, intent).setup().get();
+		MainTabhostActivity host = Robolectric.buildActivity(MainTabhostActivity.class).setup().get();
+		((RadioButton) ((RadioGroup) host.findViewById(R.id.buttom_radioGroup)).getChildAt(3)).performClick();
+		TestSupport.waitFor(() -> host.getLocalActivityManager().getCurrentActivity() instanceof MainSettingActivity);
+		MainSettingActivity activity = (MainSettingActivity) host.getLocalActivityManager().getCurrentActivity();
 		final Dialog wait = ShadowDialog.getLatestDialog();
 		TestSupport.waitFor(() -> !wait.isShowing());
 		return activity;
@@ -82,7 +86,7 @@ public class SettingsTest {
 
 	private static Intent tap(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-		return shadowOf(activity).getNextStartedActivity();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private static String text(Activity activity, int id) {
