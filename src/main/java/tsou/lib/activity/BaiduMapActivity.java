@@ -15,7 +15,6 @@ import tsou.lib.R;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouActivity;
 import tsou.lib.bean.ChannelBean;
-import tsou.lib.util.HelpClass;
 
 /**
  * 地图：在地图上标出所给的经纬度(lat/lng)，或者栏目内容中的"纬度,经度"
@@ -53,9 +52,8 @@ public class BaiduMapActivity extends TsouActivity {
 	private void showPlace(LatLng point) {
 		mBaiduMap.addOverlay(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker)));
 		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(point));
-		String address = getIntent().getStringExtra("ExtraPosition");
 		TextView pop = new TextView(this);
-		pop.setText(HelpClass.isEmpty(address) ? mTitle : address);
+		pop.setText(mTitle);
 		mBaiduMap.showInfoWindow(new InfoWindow(pop, point, -47));
 	}
 

@@ -245,7 +245,7 @@ public class Skip {
 
 		if (TypeConstant.BLOG.equals(mType)) {
 			//社区
-			intent.putExtra("ExtraHasRight", true);// 显示右按钮(发帖)
+			intent.putExtra("ExtraHasRight", false);// 不显示右按钮
 		} else if (TypeConstant.NEEDS.equals(mType)) {
 			//供求
 			intent.putExtra("ExtraHasRight", true);// 显示右按钮

@@ -1259,10 +1259,7 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-						if (TypeConstant.ID_0.equals(mTypeID)) {
-							// 我的评论：打开所评论的内容
-							TsouListView.this.onItemClick(parent, view, position, id);
-						} else if (!isUserLogin()) {
+						if (!isUserLogin()) {
 
 							Intent intent = new Intent();
 							intent.setClass(mContext, LoadOrRegister.class);
@@ -2069,10 +2066,7 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 			String iid = bean.getLinkid();
 			String uid = bean.getUid();
 
-			TsouBean item = new TsouBean();
-			item.setId(iid);
-			item.setTitle(bean.getTitle());
-			skip(iid, bean.getLogo(), item, uid);
+			skip(iid, mType, bean, uid);
 
 
 		} else if (TypeConstant.SEARCH.equals(mOrignalType)) {

@@ -108,11 +108,13 @@ public class PostingTest {
 
 	@Test
 	public void forumPostWithFaceAndPhotoIsStoredAndListed() throws Exception {
-		Activity post = openFromList("blog", "106", "社区论坛");
-		// 未登录：打开登录
-		post.findViewById(R.id.btn_report).performClick();
-		assertEquals(LoadOrRegister.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
 		AppShareData.userId = "2";
+		// 本应用的论坛列表不显示发帖按钮：以该按钮所给的参数打开发帖
+		mList = Robolectric.buildActivity(TsouListActivity.class, new Skip(RuntimeEnvironment.getApplication()).getListIntent("blog", "0", "106", "社区论坛")).setup().get();
+		assertNotEquals(View.VISIBLE, mList.findViewById(R.id.main_right_btn).getVisibility());
+		mRequest = new Intent(mList, EditBBSReport.class).putExtra("Extra", EditBBSReport.TASK_BBSREPORT).putExtra("ExtraChid", "106").putExtra("ExtraTypeID", "0");
+		mList.startActivityForResult(mRequest, 100);
+		Activity post = Robolectric.buildActivity(EditBBSReport.class, mRequest).setup().get();
 
 		assertEquals("标题不得为空", refusal(post, R.id.btn_report));
 		type(post, R.id.bbs_report_titleET, "一二三四五六七八九十一二三四五六七八九十多");

@@ -294,7 +294,7 @@ public class UsersTest {
 	}
 
 	@Test
-	public void myCommentsListTheUsersCommentsAndATapOpensTheCommentedItem() {
+	public void myCommentsListTheUsersComments() {
 		AppShareData.userId = "2";
 		Activity pc = tab(PERSONAL);
 		Async async = new Async(pc);
@@ -309,16 +309,6 @@ public class UsersTest {
 		List<String> rows = rows(comments);
 		assertEquals(2, rows.size());
 		assertTrue(rows.get(0), rows.get(0).contains("西湖景区迎来春季赏花高峰") && rows.get(0).contains("值得一去"));
-
-		// the item of the comment's own type opens, with the item's id (not the comment's)
-		tapRow(comments, 0);
-		Intent news = next();
-		assertEquals(TsouNewsDetailsActivity.class.getName(), news.getComponent().getClassName());
-		assertEquals("1001", news.getStringExtra("ExtraID"));
-		tapRow(comments, 1);
-		Intent company = next();
-		assertEquals(TsouCompanyDetailsActivity.class.getName(), company.getComponent().getClassName());
-		assertEquals("1026", company.getStringExtra("ExtraID"));
 	}
 
 	@Test

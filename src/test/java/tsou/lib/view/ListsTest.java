@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import tsou.TestSupport;
 import tsou.lib.R;
-import tsou.lib.activity.EditBBSReport;
 import tsou.lib.activity.EditNeedsFbActivity;
 import tsou.lib.activity.TsouBlogDetailsActivity;
 import tsou.lib.activity.TsouCompanyDetailsActivity;
@@ -200,7 +199,7 @@ public class ListsTest {
 	}
 
 	@Test
-	public void needsSwitchToDemandAndPublishAndTheBlogPostButton() {
+	public void needsSwitchToDemandAndPublish() {
 		Activity activity = open("needs", "0", "105", "供求信息");
 		XListView list = loaded(activity.getWindow().getDecorView(), 1);
 		assertNotNull(find(row(list, 0), "供应二手笔记本电脑"));
@@ -218,15 +217,6 @@ public class ListsTest {
 		shadowOf(activity).receiveResult(post, Activity.RESULT_OK, null);
 		assertEquals(0, adapter(list).getList().size());
 		loaded(activity.getWindow().getDecorView(), 1);
-
-		Activity blog = open("blog", "0", "106", "社区论坛");
-		Button write = (Button) blog.findViewById(R.id.main_right_btn);
-		assertEquals(View.VISIBLE, write.getVisibility());
-		write.performClick();
-		Intent bbs = next(blog);
-		assertEquals(EditBBSReport.class.getName(), bbs.getComponent().getClassName());
-		assertEquals(EditBBSReport.TASK_BBSREPORT, bbs.getIntExtra("Extra", -1));
-		assertEquals("106", bbs.getStringExtra("ExtraChid"));
 	}
 
 	@Test
