@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -243,6 +244,32 @@ public class DetailsTest {
 		waitToast("成功删除！^_^！");
 		TestSupport.waitFor(() -> adapter(list).getList().size() == 10);
 		assertEquals("回复10", ReflectionHelpers.callInstanceMethod(adapter(list).getList().get(0), "getContent"));
+	}
+
+	@Test
+	public void commentsScreenNamesARegisteredCommenterAndRepliesToAGuestByUid() {
+		Activity news = open("news", "0", "101", 2);
+		click(news, R.id.layout_hot_comment);
+		Activity a = start(next(news));
+		EditText box = (EditText) a.findViewById(R.id.et_comments);
+		XListView list = (XListView) a.findViewById(R.id.xListView);
+		// 用户8没有资料（游客），用户2是"测试用户"
+		for (String uid : new String[] { "8", "2" }) {
+			AppShareData.userId = uid;
+			box.setText("评论" + uid);
+			click(a, R.id.btn_send);
+			TestSupport.waitFor(() -> box.getText().length() == 0 && adapter(list).getList().size() == ("8".equals(uid) ? 1 : 2));
+		}
+		int first = list.getHeaderViewsCount();
+		TestSupport.waitFor(() -> "测试用户".equals(((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.myComments_style_title)).getText().toString()));
+		View row = list.getAdapter().getView(first, null, list);
+		assertEquals(R.drawable.default_icon, shadowOf(((ImageView) row.findViewById(R.id.myComments_style_img)).getDrawable()).getCreatedFromResId());
+
+		AppShareData.userId = "9";
+		list.performItemClick(row, first, 0);
+		assertEquals("@测试用户", box.getText().toString());
+		list.performItemClick(list.getAdapter().getView(first + 1, null, list), first + 1, 0);
+		assertEquals("@8", box.getText().toString());
 	}
 
 	@Test
