@@ -189,6 +189,23 @@ public class SettingsTest {
 		assertTrue(((TsouBean) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getTitle().contains(keyword));
 	}
 
+	@Test
+	public void settingsSearchFindsAcrossTheAppAfterBrowsingAMenuChannel() {
+		Intent menuIntent = new Skip(RuntimeEnvironment.getApplication()).getListIntent("menu", "0", "109", "便民服务");
+		TsouListActivity menu = start(TsouListActivity.class, menuIntent);
+		RadioGroup tabs = (RadioGroup) menu.findViewById(R.id.radioGroup);
+		TestSupport.waitFor(() -> tabs.getChildCount() == 2);
+		tabs.getChildAt(1).performClick();
+		assertEquals("1092", StaticConstant.searchChid);
+
+		SettingSearchActivity search = start(SettingSearchActivity.class, tap(settings(), R.id.personal_search_layout));
+		((EditText) search.findViewById(R.id.grabble_e)).setText("公交");
+		TsouListActivity found = start(TsouListActivity.class, tap(search, R.id.grabble_bt));
+		final ListView rows = (ListView) found.findViewById(R.id.xListView);
+		TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+		assertEquals("公交卡充值网点", ((TsouBean) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getTitle());
+	}
+
 	/** An NV21 preview frame of the camera's preview size, showing a QR code of text (or nothing). */
 	private static byte[] frame(Camera camera, String text) throws Exception {
 		Camera.Size size = camera.getParameters().getPreviewSize();
