@@ -58,7 +58,7 @@ class Hiring {
 		}
 	}
 
-	/** app的用户名和密码正确时得到新的logkey；app用户都是个人用户 */
+	/** app的用户名和密码正确时得到新的logkey；用户类型是用户自己的（没有时为个人用户） */
 	private String login(String username, String password) {
 		JsonObject user = mStore.find("users", "username", username);
 		if (user == null || !s(user, "password").equals(password))
@@ -68,7 +68,7 @@ class Hiring {
 		JsonObject bean = new JsonObject();
 		bean.addProperty("logkey", logkey);
 		bean.addProperty("userid", s(user, "id"));
-		bean.addProperty("type", "personal");
+		bean.addProperty("type", s(user, "type").isEmpty() ? "personal" : s(user, "type"));
 		return GSON.toJson(bean);
 	}
 

@@ -268,6 +268,11 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 
 					}
 				});
+				for (int i = 0; i < itemList.size(); i++) {
+					if (itemList.get(i).str.equals(wagehighStr)) {
+						wagehigh.setSelection(i);
+					}
+				}
 			}
 
 			@Override
@@ -354,6 +359,7 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 			}
 			if (jlBean!=null) {
 				if (jlBean.getWagelow()!=null) {
+					wagehighStr = jlBean.getWagehigh();
 					for(int i = 1000,position = 0;i<100000;){
 						if (jlBean.getWagelow().equals(i+"")) {
 							wagelow.setSelection(position);
@@ -370,7 +376,7 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 			}
 			if (jlBean!=null) {
 				if (jlBean.getWagehigh()!=null) {
-					for(int i = 1000,position = 0;i<100000;){
+					for(int i = Integer.parseInt(jlBean.getWagelow()),position = 0;i<100000;){
 						if (jlBean.getWagehigh().equals(i+"")) {
 							wagehigh.setSelection(position);
 							break;

@@ -110,8 +110,8 @@ public class RecruitmentTest {
 		((RadioButton) jl.findViewById(R.id.woman)).setChecked(true);
 		select(spinner(jl, R.id.typelist), 1);
 		select(spinner(jl, R.id.eduid), 2);
-		select(spinner(jl, R.id.wagelow), 0);
-		select(spinner(jl, R.id.wagehigh), 4);
+		select(spinner(jl, R.id.wagelow), 2);
+		select(spinner(jl, R.id.wagehigh), 3);
 		type(jl, R.id.demand, "认真负责");
 		assertEquals("自我描述不能少于十个字", toast(jl, R.id.submit));
 		type(jl, R.id.emall, "wang@example");
@@ -128,6 +128,15 @@ public class RecruitmentTest {
 		assertEquals("认真负责，善于沟通，三年安卓开发经验", text(again, R.id.demand));
 		assertEquals(AppShareData.demandBeanList.get(1).getTitle(), shown(spinner(again, R.id.typelist)));
 		assertEquals(AppShareData.educationBeanList.get(2).getTitle(), shown(spinner(again, R.id.eduid)));
+		// 工资：重新打开时仍是3000-6000
+		TestSupport.settle();
+		assertEquals("3000", shown(spinner(again, R.id.wagelow)));
+		assertEquals("6000", shown(spinner(again, R.id.wagehigh)));
+		// 原样再保存，最高工资不变
+		assertEquals("发布成功", toast(again, R.id.submit));
+		Activity third = openResume();
+		TestSupport.settle();
+		assertEquals("6000", shown(spinner(third, R.id.wagehigh)));
 	}
 
 	@Test
