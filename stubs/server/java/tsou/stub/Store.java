@@ -147,8 +147,9 @@ class Store {
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
+	/** 当前时间，服务器的时间格式(时间戳的文字)："yyyy-MM-dd HH:mm:ss.0" */
 	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0").format(new Date());
 	}
 
 	/** 第page页(0和1都是第一页)，超出最后一页为"[]" */

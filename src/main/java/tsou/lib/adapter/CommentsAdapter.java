@@ -146,7 +146,7 @@ public class CommentsAdapter extends TsouAdapter<MyCommentsBean> {
 			}
 		}
 		holder.content.setText(bean.getContent());
-		holder.date.setText(bean.getRegtime());
+		holder.date.setText(bean.getRegtime().subSequence(0, 19));
 		return convertView;
 	}
 

@@ -35,7 +35,7 @@ public class MyShareListAdapter extends TsouAdapter<ShareBean> {
 		ShareBean bean = mData.get(position);
 		holder.logo.setImageURL(bean.getLogo());
 		holder.title.setText(bean.getTitle());
-		holder.time.setText(bean.getRegtime());
+		holder.time.setText(bean.getRegtime().subSequence(0, 19));
 		return convertView;
 	}
 

@@ -45,7 +45,7 @@ public class NeedsAdapter extends TsouAdapter<NeedsBean> {
 		holder.title.setText(bean.getTitle());
 		holder.type.setText("2".equals(mNeedsType) ? "求购" : "供应");
 		holder.des.setText(bean.getDes());
-		holder.time.setText(bean.getRegtime());
+		holder.time.setText(bean.getRegtime().subSequence(0, 19));
 		return convertView;
 	}
 

@@ -40,7 +40,7 @@ public class OrderAdapter extends TsouAdapter<OrderBean> {
 
 		OrderBean bean = mData.get(position);
 		holder.orderNum.setText(bean.getOrdernum());
-		holder.orderTime.setText(bean.getRegtime());
+		holder.orderTime.setText(bean.getRegtime().subSequence(0, 19));
 		holder.totalCost.setText(bean.getPrice() + mContext.getString(R.string.yuan));
 		holder.payStatus.setText(bean.getPayStatusString());
 		holder.orderStatus.setText(bean.getSendStatusString());

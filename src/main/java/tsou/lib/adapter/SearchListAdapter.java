@@ -41,7 +41,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 		TsouBean bean = mData.get(position);
 		holder.logo.setImageURL(bean.getLogo());
 		holder.title.setText(bean.getTitle());
-		holder.time.setText(bean instanceof NewsListBean ? ((NewsListBean) bean).getRegtime() : "");
+		holder.time.setText(bean instanceof NewsListBean ? ((NewsListBean) bean).getRegtime().subSequence(0, 19) : "");
 		convertView.setTag(R.id.news_item_title, position);
 		convertView.setOnClickListener(this);
 		return convertView;

@@ -37,7 +37,7 @@ public class ShowAdapter extends TsouAdapter<ShowBean> {
 		holder.logo.setImageURL(bean.getLogo());
 		holder.title.setText(bean.getTitle());
 		holder.address.setText(bean.getAddress());
-		holder.time.setText(bean.getRegtime());
+		holder.time.setText(bean.getRegtime().subSequence(0, 19));
 		return convertView;
 	}
 

@@ -139,6 +139,9 @@ public class ListsTest {
 		// product and group rows show their prices
 		XListView products = loaded(open("product", "0", "103", "特色商品").getWindow().getDecorView(), 1);
 		assertNotNull(find(row(products, 0), "￥30.0"));
+		// news rows show the server's time whole, without its ".0"
+		XListView news = loaded(open("news", "0", "101", "新闻资讯").getWindow().getDecorView(), 1);
+		assertNotNull(find(row(news, 0), "2025-12-31 05:00:00"));
 	}
 
 	@Test
