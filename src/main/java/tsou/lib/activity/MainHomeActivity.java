@@ -545,14 +545,16 @@ public class MainHomeActivity extends TsouProtocolActivity {
 												AsyncResult<ADBean> t,
 												LoadedFrom loadedFrom) {
 											if (status == ResultType.SUCCESS) {
+												// 广告少于配置的起止位置时只取到最后一条
+												int start = Math.min(TsouConfig.AD_START, t.list.size());
 												if (TsouConfig.AD_END == -1) {
 													typeAd(t.list.subList(
-															TsouConfig.AD_START,
+															start,
 															t.list.size()));
 												} else {
 													typeAd(t.list.subList(
-															TsouConfig.AD_START,
-															TsouConfig.AD_END));
+															start,
+															Math.min(TsouConfig.AD_END, t.list.size())));
 												}
 											}
 										}
@@ -601,7 +603,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
 						.get(mChannelBean.size() - 1);
 			} else if (TsouConfig.APP_OTHER_POS.length == 0) {
 				sOtherBottom = AppShareData.channelList
-						.get(TsouConfig.APP_OTHER_POS[0]);
+						.get(mChannelBean.size() - 1);
 			} else if (TsouConfig.APP_OTHER_POS.length == 2) {
 				sOtherBottom = (ChannelBean) AppShareData.channelList
 						.get(TsouConfig.APP_OTHER_POS[0]).getSon()
@@ -733,18 +735,17 @@ public class MainHomeActivity extends TsouProtocolActivity {
 	/** 生命周期 */
 	protected void onDestroy() {
 		super.onDestroy();
-		if (!HelpClass.isEqual(TsouConfig.APP_CID, "2203")) {
-			if ("map".equals(tag)) {
-				TsouApplication baseApplication = (TsouApplication) getApplication();
-				baseApplication.setNotifyLocation(null);
-				if (bd != null) {
-					bd.recycle();
-				}
-				mLocClient.stop();
-				mBaiduMap.setMyLocationEnabled(false);
-				mMapView.onDestroy();
-				mMapView = null;
+		// 除网页地图外，onCreate中都开启了定位和地图
+		if (!HelpClass.isEqual(TsouConfig.APP_CID, "2203") || !"map".equals(tag)) {
+			TsouApplication baseApplication = (TsouApplication) getApplication();
+			baseApplication.setNotifyLocation(null);
+			if (bd != null) {
+				bd.recycle();
 			}
+			mLocClient.stop();
+			mBaiduMap.setMyLocationEnabled(false);
+			mMapView.onDestroy();
+			mMapView = null;
 		}
 	}
 

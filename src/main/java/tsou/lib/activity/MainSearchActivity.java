@@ -101,7 +101,7 @@ public class MainSearchActivity extends TsouProtocolActivity implements
 			});
 		}
 		if (TsouConfig.APP_CID.equals("2091") || TsouConfig.APP_CID.equals("2103") || TsouConfig.APP_CID.equals("2122")) {
-			((TextView) findViewById(R.id.textView1)).setTextColor(R.color.black);
+			((TextView) findViewById(R.id.textView1)).setTextColor(getResources().getColor(R.color.black));
 		}
 		addItemList();
 	}
@@ -314,6 +314,7 @@ public class MainSearchActivity extends TsouProtocolActivity implements
 				}
 			} catch (AppException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(1000);
 			}
 		}
 	}

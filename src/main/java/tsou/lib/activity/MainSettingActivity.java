@@ -189,7 +189,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 	@Override
 	public void onClick(View v) {
 		try {
-			if (Utils.isConnect(mContext)) {
+			if (v.getId() == R.id.main_left_img || Utils.isConnect(mContext)) {
 				if (v.getId() == R.id.personal_about_layout) {
 					if (mData.size() > 0)
 						toOtherActivity(mData.get(0).getId(), mData.get(0)
@@ -286,7 +286,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 				mToastShow.show();
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -328,6 +328,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 
 		@Override
 		protected void doTask() {
+			ArrayList<TsouBean> list = null;
 			try {
 				String newsListString = mProtocol.getJsonData(httpUrl);
 				if (HelpClass.isEmpty(newsListString)
@@ -337,12 +338,12 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 				java.lang.reflect.Type listType = new TypeToken<ArrayList<TsouBean>>() {
 				}.getType();
 				Gson gson = new Gson();
-				mData.clear();
-				mData.addAll((ArrayList<TsouBean>) gson.fromJson(
-						newsListString, listType));
-				mHandler.sendEmptyMessage(HELP_DATA_END);
+				list = gson.fromJson(newsListString, listType);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// 成败都通知UI线程：在UI线程换上列表，关闭等待框
+				mHandler.obtainMessage(HELP_DATA_END, list).sendToTarget();
 			}
 		}
 	}
@@ -368,6 +369,8 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 				}
 				break;
 			case HELP_DATA_END:
+				if (msg.obj != null)
+					mData = (List<TsouBean>) msg.obj;
 				setView();
 				break;
 			}

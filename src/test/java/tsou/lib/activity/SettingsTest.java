@@ -30,6 +30,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Before;
@@ -79,6 +80,15 @@ public class SettingsTest {
 		return activity;
 	}
 
+	/** Points the app at a port where nothing answers, so that every request fails; returns the port to restore. */
+	private static String unreachable() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket socket = new ServerSocket(0);
+		socket.close();
+		System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		return port;
+	}
+
 	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
@@ -111,6 +121,17 @@ public class SettingsTest {
 		WebViewShow page = start(WebViewShow.class, help);
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertEquals("新手帮助", text(page, R.id.main_title_tv));
+	}
+
+	@Test
+	public void aFailedHelpListClosesTheWaitingDialog() throws Exception {
+		String port = unreachable();
+		try {
+			MainSettingActivity settings = settings();
+			assertEquals("设置", text(settings, R.id.main_title_tv));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test
@@ -187,6 +208,26 @@ public class SettingsTest {
 		final ListView rows = (ListView) found.findViewById(R.id.xListView);
 		TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItem(rows.getHeaderViewsCount()) != null);
 		assertTrue(((TsouBean) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getTitle().contains(keyword));
+	}
+
+	@Test
+	public void aFailedKeywordPageStopsLoadingAndLoadMoreTriesAgain() throws Exception {
+		SettingSearchActivity search = start(SettingSearchActivity.class, tap(settings(), R.id.personal_search_layout));
+		ListView list = (ListView) search.findViewById(R.id.xListView);
+		final HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		TestSupport.waitFor(() -> adapter.getWrappedAdapter().getCount() == 10);
+		View footer = adapter.getView(adapter.getCount() - 1, null, list);
+		final View progress = footer.findViewById(R.id.xlistview_footer_progressbar);
+		String port = unreachable();
+		try {
+			footer.performClick();
+			assertEquals(View.VISIBLE, progress.getVisibility());
+			TestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		footer.performClick();
+		TestSupport.waitFor(() -> adapter.getWrappedAdapter().getCount() == 15);
 	}
 
 	@Test
