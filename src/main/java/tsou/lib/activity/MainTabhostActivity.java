@@ -185,7 +185,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 				// 获取天气图标、温度
 				try
 				{
-					if (AppShareData.weatherBean != null && AppShareData.weatherBean.getTemp1() != "" && AppShareData.weatherBean.getTemp1() != null)
+					if (AppShareData.weatherBean != null && !"".equals(AppShareData.weatherBean.getTemp1()) && AppShareData.weatherBean.getTemp1() != null)
 					{
 						mWeatherDrawable = WeatherUtil.getWeatherImgId(AppShareData.weatherBean.getWeather(), mContext);
 						mWeatherTemp1 = AppShareData.weatherBean.getTemp1();

@@ -50,7 +50,7 @@ public class TsouListActivity extends TsouViewActivity {
 
 				String className = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID;
 				String className1 = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID + "_" + mChid;
-				injectView(className, className1);
+				injectView(className1, className);
 				if (mView == null) {
 					mView = new TsouListView(mContext, getIntent());
 				}
@@ -117,7 +117,7 @@ public class TsouListActivity extends TsouViewActivity {
 
 			String className = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID;
 			String className1 = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID + "_" + mChid;
-			injectView(className, className1);
+			injectView(className1, className);
 			if (mView == null) {
 				mView = new TsouListView(mContext, getIntent());
 			}
