@@ -35,6 +35,7 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	
 	 @Override
 	protected void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
 	    outState.putParcelable("imageFilePath", imageFilePath);
 	}
 
@@ -182,6 +184,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 		if (!switching) {
 			mInputMethodManager.hideSoftInputFromWindow(mBtnExpress.getWindowToken(), 0);   //强制隐藏键盘
 			showFace();
+			switching = true;
 		} else {
 			openKeyboard();
 			hideFace();
@@ -281,7 +284,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	              startActivityForResult(intent, MEDIA_CAMERA_REQUEST_CODE);
 	            } else if (which == 1) {
 	              Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK,
-	                  android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+	                  android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 	              startActivityForResult(getImageFromGalleryIntent,
 	                  MEDIA_IMAGE_REQUEST_CODE);
 	            }
@@ -292,6 +295,9 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	  @SuppressLint({ "InlinedApi", "NewApi" })
 	  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
+	    if (resultCode != RESULT_OK) {
+	      return;
+	    }
 	    if (requestCode == MEDIA_CROP_REQUEST_CODE) {
 	      b = decodeUriAsBitmap(imageFilePath);
 	      if (b != null) {
@@ -310,8 +316,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	      }
 	    } else if (requestCode == MEDIA_IMAGE_REQUEST_CODE) {
 	      if (data != null) {
-	        imageFilePath = data.getData();
-	        cropImageUri(imageFilePath, 500, 300, MEDIA_CROP_REQUEST_CODE);
+	        cropImageUri(data.getData(), 500, 300, MEDIA_CROP_REQUEST_CODE);
 	      }
 	    } else if (requestCode == MEDIA_CAMERA_REQUEST_CODE) {
 	      cropImageUri(imageFilePath, 500, 300, MEDIA_CROP_REQUEST_CODE);
@@ -366,8 +371,9 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	    try {
 	      BitmapFactory.Options options = new BitmapFactory.Options();
 	      options.inSampleSize = 4;
-	      bitmap = BitmapFactory.decodeStream(getContentResolver()
-	          .openInputStream(uri), null, options);
+	      InputStream in = getContentResolver().openInputStream(uri);
+	      bitmap = BitmapFactory.decodeStream(in, null, options);
+	      in.close();
 	    } catch (Throwable e) {
 	      e.printStackTrace();
 	    }
@@ -404,7 +410,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	    intent.putExtra("outputX", outputX);
 	    intent.putExtra("outputY", outputY);
 	    intent.putExtra("scale", true);
-	    intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+	    intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
 	    intent.putExtra("return-data", false);
 	    intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 	    intent.putExtra("noFaceDetection", true); // no face detection

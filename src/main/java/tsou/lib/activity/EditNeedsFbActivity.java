@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +93,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 	// 如果手机不够,重新创建之前保存文件的uri
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putParcelable("imageFilePath", imageFilePath);
 	}
 
@@ -273,7 +275,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
 					startActivityForResult(intent, MEDIA_CAMERA_REQUEST_CODE);
 				} else if (which == 1) {
-					Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+					Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(getImageFromGalleryIntent, MEDIA_IMAGE_REQUEST_CODE);
 				}
 			}
@@ -284,6 +286,9 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
 		if (requestCode == MEDIA_CROP_REQUEST_CODE) {
 			photoBitmap = decodeUriAsBitmap(imageFilePath);
 			if (photoBitmap != null) {
@@ -302,8 +307,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 			}
 		} else if (requestCode == MEDIA_IMAGE_REQUEST_CODE) {
 			if (data != null) {
-				imageFilePath = data.getData();
-				cropImageUri(imageFilePath, 400, 350, MEDIA_CROP_REQUEST_CODE);
+				cropImageUri(data.getData(), 400, 350, MEDIA_CROP_REQUEST_CODE);
 			}
 		} else if (requestCode == MEDIA_CAMERA_REQUEST_CODE) {
 			cropImageUri(imageFilePath, 400, 350, MEDIA_CROP_REQUEST_CODE);
@@ -360,7 +364,9 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 4;
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 		} catch (Throwable e) {
 			e.printStackTrace();
 
@@ -398,7 +404,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);

@@ -1,20 +1,26 @@
 package tsou.lib.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -23,6 +29,8 @@ import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.imageio.ImageIO;
 
@@ -32,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import tsou.TestSupport;
@@ -51,6 +61,7 @@ public class PostingTest {
 	@Before
 	public void setUp() {
 		TestSupport.server();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	private Activity mList;
@@ -106,6 +117,91 @@ public class PostingTest {
 		TestSupport.waitFor(() -> a.isFinishing());
 	}
 
+	private static File picture(String name, int width, int height) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file;
+	}
+
+	private Intent mPick;
+
+	/** Picks the picture in the gallery; returns the crop that the screen starts. */
+	private ShadowActivity.IntentForResult pickFromGallery(Activity a, File picture) {
+		a.findViewById(R.id.bbs_report_check).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		mPick = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(mPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		return shadowOf(a).getNextStartedActivityForResult();
+	}
+
+	/** What the crop screen does: writes the cropped picture to its output and answers OK. */
+	private static void crop(Activity a, ShadowActivity.IntentForResult crop, File cropped) throws Exception {
+		Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(cropped.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
+	}
+
+	/** The gallery offers the photos of external storage; the crop reads the picked photo and writes its own file. */
+	private void galleryPhotoIsCroppedIntoItsOwnFile(Activity form) throws Exception {
+		File picked = picture("gallery.png", 40, 24);
+		byte[] original = Files.readAllBytes(picked.toPath());
+		ShadowActivity.IntentForResult crop = pickFromGallery(form, picked);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mPick.getData());
+		assertEquals(Uri.fromFile(picked), crop.intent.getData());
+		crop(form, crop, picture("cropped.png", 20, 12));
+		assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
+		assertNotNull(((ImageView) form.findViewById(R.id.bbs_report_check)).getDrawable());
+	}
+
+	/** A cancelled crop attaches nothing, not the uncropped picture either. */
+	private void cancelledCropAttachesNothing(Activity form) throws Exception {
+		ShadowActivity.IntentForResult crop = pickFromGallery(form, picture("gallery.png", 40, 24));
+		shadowOf(form).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+		assertNull(((ImageView) form.findViewById(R.id.bbs_report_check)).getDrawable());
+	}
+
+	/** Typed text is kept when the screen is created anew (rotation, or while the camera app is open). */
+	private static void textSurvivesRecreation(Class<? extends Activity> form) {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(form, new Intent().putExtra("ExtraChid", "106")).setup();
+		type(c.get(), R.id.bbs_report_titleET, "西湖边的周末");
+		c.recreate();
+		assertEquals("西湖边的周末", ((EditText) c.get().findViewById(R.id.bbs_report_titleET)).getText().toString());
+	}
+
+	private static Activity form(Class<? extends Activity> form) {
+		return Robolectric.buildActivity(form, new Intent().putExtra("ExtraChid", "106")).setup().get();
+	}
+
+	@Test
+	public void forumGalleryPhotoIsCroppedIntoItsOwnFile() throws Exception {
+		galleryPhotoIsCroppedIntoItsOwnFile(form(EditBBSReport.class));
+	}
+
+	@Test
+	public void needsGalleryPhotoIsCroppedIntoItsOwnFile() throws Exception {
+		galleryPhotoIsCroppedIntoItsOwnFile(form(EditNeedsFbActivity.class));
+	}
+
+	@Test
+	public void forumCancelledCropAttachesNothing() throws Exception {
+		cancelledCropAttachesNothing(form(EditBBSReport.class));
+	}
+
+	@Test
+	public void needsCancelledCropAttachesNothing() throws Exception {
+		cancelledCropAttachesNothing(form(EditNeedsFbActivity.class));
+	}
+
+	@Test
+	public void forumTextSurvivesRecreation() {
+		textSurvivesRecreation(EditBBSReport.class);
+	}
+
+	@Test
+	public void needsTextSurvivesRecreation() {
+		textSurvivesRecreation(EditNeedsFbActivity.class);
+	}
+
 	@Test
 	public void forumPostWithFaceAndPhotoIsStoredAndListed() throws Exception {
 		AppShareData.userId = "2";
@@ -147,7 +243,7 @@ public class PostingTest {
 		shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		ShadowActivity.IntentForResult crop = shadowOf(post).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		shadowOf(post).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		crop(post, crop, png);
 
 		post.findViewById(R.id.btn_report).performClick();
 		waitFinished(post);
