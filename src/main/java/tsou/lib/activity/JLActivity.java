@@ -85,27 +85,38 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 	 */
 	public void submit() {
 		if(checkSubmit()){
-			try {
+			// 请求在后台进行，结果回到界面线程
+			new AsyncTask<Void, Void, Boolean>() {
 
-				String result = mProtocol.postRequestJsonDataZP("HiringUserInfo.json", getReportParams());
-				Type type = new TypeToken<ZPBean>() {}.getType();
-				ZPBean bean = gson.fromJson(result, type);
-				if (bean.getValue().equals("")) {
-					String result1 = mProtocol.postRequestJsonDataZP("HiringUserResume.json", getReportParams1());
-					Type type1 = new TypeToken<ZPBean>() {}.getType();
-					ZPBean bean1 = gson.fromJson(result1, type1);
-					if (bean1.getValue().equals("")) {
+				@Override
+				protected Boolean doInBackground(Void... params) {
+					try {
+
+						String result = mProtocol.postRequestJsonDataZP("HiringUserInfo.json", getReportParams());
+						Type type = new TypeToken<ZPBean>() {}.getType();
+						ZPBean bean = gson.fromJson(result, type);
+						if (bean.getValue().equals("")) {
+							String result1 = mProtocol.postRequestJsonDataZP("HiringUserResume.json", getReportParams1());
+							Type type1 = new TypeToken<ZPBean>() {}.getType();
+							ZPBean bean1 = gson.fromJson(result1, type1);
+							return bean1.getValue().equals("");
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					return false;
+				}
+
+				@Override
+				protected void onPostExecute(Boolean ok) {
+					if (ok) {
 						finish();
 						Toast.makeText(JLActivity.this,"发布成功",Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(JLActivity.this,"发布失败",Toast.LENGTH_SHORT).show();
 					}
-				}else{
-					Toast.makeText(JLActivity.this,"发布失败",Toast.LENGTH_SHORT).show();
 				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			}.execute();
 		}
 	}
 

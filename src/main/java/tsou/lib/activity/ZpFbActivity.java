@@ -69,23 +69,36 @@ public class ZpFbActivity extends Activity {
 
 	public void submit() {
 		if (checkSubmit()) {
-			try {
-				String addString = mProtocol.postRequestJsonDataZP(
-						"HiringDemandInfo.json", getReportParams());
-				Type type = new TypeToken<ZPBean>() {
-				}.getType();
-				ZPBean bean = gson.fromJson(addString, type);
+			// 请求在后台进行，结果回到界面线程
+			new AsyncTask<Void, Void, Boolean>() {
 
-				if (bean.getValue().equals("")) {
-					Toast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
-					finish();
-				} else {
-					Toast.makeText(this, "发布失败", Toast.LENGTH_SHORT).show();
+				@Override
+				protected Boolean doInBackground(Void... dd) {
+					try {
+						String addString = mProtocol.postRequestJsonDataZP(
+								"HiringDemandInfo.json", getReportParams());
+						Type type = new TypeToken<ZPBean>() {
+						}.getType();
+						ZPBean bean = gson.fromJson(addString, type);
+
+						return bean.getValue().equals("");
+
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					return false;
 				}
 
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+				@Override
+				protected void onPostExecute(Boolean ok) {
+					if (ok) {
+						Toast.makeText(ZpFbActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
+						finish();
+					} else {
+						Toast.makeText(ZpFbActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
+					}
+				}
+			}.execute();
 		}
 	}
 
@@ -137,6 +150,8 @@ public class ZpFbActivity extends Activity {
 			       
 	          } catch (ParseException e) {
 	              e.printStackTrace();
+	              Toast.makeText(this, "截止时间错误", Toast.LENGTH_SHORT).show();
+	              return false;
 	         }
 			titlestr = title.getText().toString();
 			nums = num.getText().toString();
@@ -360,6 +375,7 @@ public class ZpFbActivity extends Activity {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			listBean.clear();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package tsou.lib.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,26 @@ public class RecruitmentTest {
 		assertEquals("6000", shown(spinner(third, R.id.wagehigh)));
 	}
 
+	/** Taps submit: the request runs in the background, so the tap returns at once; returns the toast of the answer. */
+	private static String submitInBackground(Activity a) {
+		ShadowToast.reset();
+		a.findViewById(R.id.submit).performClick();
+		assertFalse(a.isFinishing());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		TestSupport.waitFor(() -> a.isFinishing());
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void resumeSubmitLeavesTheMainThreadFree() throws Exception {
+		Activity jl = openResume();
+		type(jl, R.id.realname, "王小红");
+		type(jl, R.id.emall, "wang@example.com");
+		type(jl, R.id.experience, "3");
+		type(jl, R.id.demand, "认真负责，善于沟通，三年安卓开发经验");
+		assertEquals("发布成功", submitInBackground(jl));
+	}
+
 	@Test
 	public void viewResumeShowsTitlesOfTypeAndEducation() throws Exception {
 		String key = AppShareData.loginBean.getLogkey();
@@ -194,5 +215,17 @@ public class RecruitmentTest {
 		assertTrue(fb.isFinishing());
 		String job = PostingTest.stored("jobs");
 		assertTrue(job, job.contains("招聘安卓开发工程师") && job.contains("\"space\":\"320502\"") && job.contains("\"fresh\":\"已工作\""));
+	}
+
+	@Test
+	public void jobSubmitLeavesTheMainThreadFree() throws Exception {
+		Activity fb = Robolectric.buildActivity(ZpFbActivity.class).setup().get();
+		TestSupport.waitFor(() -> shown(spinner(fb, R.id.qu)).equals("西湖区"));
+		type(fb, R.id.title, "招聘安卓开发工程师");
+		type(fb, R.id.num, "2");
+		type(fb, R.id.content, "负责客户端开发，熟悉Java优先");
+		deadline(fb, 2099);
+		assertEquals("发布成功", submitInBackground(fb));
+		assertTrue(PostingTest.stored("jobs").contains("招聘安卓开发工程师"));
 	}
 }
