@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +35,6 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -287,9 +287,9 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 
 					sBuilder = new StringBuilder();
 					sBuilder.append("?username=");
-					sBuilder.append(userName);
+					sBuilder.append(Uri.encode(userName));
 					sBuilder.append("&password=");
-					sBuilder.append(passWord);
+					sBuilder.append(Uri.encode(passWord));
 					if (userName.equals("")) {
 						
 						userNameEdit.requestFocus();
@@ -344,6 +344,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 				loginCode = Integer.parseInt(returns);
 			} catch (Exception e) {
 				e.printStackTrace();
+				loginCode = -2;// 网络或服务器出错
 			}
 			return null;
 		}
@@ -353,7 +354,9 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			Utils.onfinishDialog();
 			NetUseLoad1 netUseLoad1 = new NetUseLoad1();
 			netUseLoad1.execute();
-			if (loginCode == 0) {
+			if (loginCode == -2) {
+				mToastShow.show();
+			} else if (loginCode == 0) {
 				mToastShow.show("用户名不存在");
 			} else if (loginCode == -1) {
 				passWordEdit.requestFocus();
@@ -382,7 +385,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					tm.startTabActivity(tm.getCurPosition());
 				} else if (mTask == TASK_FINISH ) {
 					if(HelpClass.isEqual(TsouConfig.APP_CID, "1537","1723","1678","1777","1839","1843","1868","1891","1897","1972","2092","2123","2108","2151","2158","2215")){		 
-						StaticConstant.currentImageLogo.setImageBitmap(getUserLogo(AppShareData.userId));
 						new UserInfo(AppShareData.userId).execute(); }
 					finish();
 				}else if (mTask == TASK_TO_PERSONAL_CENTER) {
@@ -425,7 +427,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 									tm.startTabActivity(tm.getCurPosition());}
 				} else if (mTask == TASK_SPECIAL_PERSONAL) {
 					if(HelpClass.isEqual(TsouConfig.APP_CID, "1537","1723","1678","1777","1839","1843","1868","1891","1897","1972","2092","2123","2108","2151","2158","2215")){		 
-						StaticConstant.currentImageLogo.setImageBitmap(getUserLogo(AppShareData.userId));
 						new UserInfo(AppShareData.userId).execute(); }
 					Intent intent = new Intent(LoadOrRegister.this,PersonalCenterActivity.class);
 					intent.putExtra("ExtraHasBack", true);
@@ -453,7 +454,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					tm.startTabActivity(tm.getCurPosition());
 
 				} else if (mTask == TASK_HOME) {
-					StaticConstant.currentImageLogo.setImageBitmap(getUserLogo(AppShareData.userId));
 					new UserInfo(AppShareData.userId).execute();                  
 					finish();
 				} else if (mTask == TASK_COLLECT) {
@@ -490,13 +490,13 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 						if (Utils.isConnect(LoadOrRegister.this)) {
 							sBuilderRegister = new StringBuilder();
 							sBuilderRegister.append("?obj.username=");
-							sBuilderRegister.append(uInfor.getPhone());
+							sBuilderRegister.append(Uri.encode(uInfor.getPhone()));
 							sBuilderRegister.append("&obj.password=");
-							sBuilderRegister.append(uInfor.getPw());
+							sBuilderRegister.append(Uri.encode(uInfor.getPw()));
 							sBuilderRegister.append("&obj.tel=");
-							sBuilderRegister.append(uInfor.getPhone());
+							sBuilderRegister.append(Uri.encode(uInfor.getPhone()));
 							sBuilderRegister.append("&obj.email=");
-							sBuilderRegister.append(uInfor.getEmail());
+							sBuilderRegister.append(Uri.encode(uInfor.getEmail()));
 							new NetUse().execute();
 						} else {
 							mToastShow.show();
@@ -507,13 +507,13 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 						if (Utils.isConnect(LoadOrRegister.this)) {
 							sBuilderRegister = new StringBuilder();
 							sBuilderRegister.append("?obj.username=");
-							sBuilderRegister.append(uInfor.getName());
+							sBuilderRegister.append(Uri.encode(uInfor.getName()));
 							sBuilderRegister.append("&obj.password=");
-							sBuilderRegister.append(uInfor.getPw());
+							sBuilderRegister.append(Uri.encode(uInfor.getPw()));
 							sBuilderRegister.append("&obj.tel=");
-							sBuilderRegister.append(uInfor.getPhone());
+							sBuilderRegister.append(Uri.encode(uInfor.getPhone()));
 							sBuilderRegister.append("&obj.email=");
-							sBuilderRegister.append(uInfor.getEmail());
+							sBuilderRegister.append(Uri.encode(uInfor.getEmail()));
 							new NetUse().execute();
 						} else {
 							mToastShow.show();
@@ -524,13 +524,13 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					if (Utils.isConnect(LoadOrRegister.this)) {
 						sBuilderRegister = new StringBuilder();
 						sBuilderRegister.append("?obj.username=");
-						sBuilderRegister.append(uInfor.getName());
+						sBuilderRegister.append(Uri.encode(uInfor.getName()));
 						sBuilderRegister.append("&obj.password=");
-						sBuilderRegister.append(uInfor.getPw());
+						sBuilderRegister.append(Uri.encode(uInfor.getPw()));
 						sBuilderRegister.append("&obj.tel=");
-						sBuilderRegister.append(uInfor.getPhone());
+						sBuilderRegister.append(Uri.encode(uInfor.getPhone()));
 						sBuilderRegister.append("&obj.email=");
-						sBuilderRegister.append(uInfor.getEmail());
+						sBuilderRegister.append(Uri.encode(uInfor.getEmail()));
 						new NetUse().execute();
 					} else {
 						mToastShow.show();
@@ -916,6 +916,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 				errCode = Integer.parseInt(newVerJSON);
 			} catch (Exception e) {
 				e.printStackTrace();
+				errCode = 0;
 			}
 			return null;
 		}
@@ -1033,6 +1034,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
+					loginCode = -2;// 网络或服务器出错
 				}
 				return null;
 			}
@@ -1040,7 +1042,9 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			@Override
 				protected void onPostExecute(Void unused) {
 					Utils.onfinishDialog();
-					if (loginCode == 0) {
+					if (loginCode == -2) {
+						mToastShow.show();
+					} else if (loginCode == 0) {
 						mToastShow.show(R.string.promptLoginState);
 					} else if (loginCode == -1) {
 						passWordEdit.requestFocus();
@@ -1113,7 +1117,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 							tm.setTabSpac(tm.getCurPosition(),tm.getTabSpac("item", TsouConfig.TAB_OTHER_CLASS));
 							tm.startTabActivity(tm.getCurPosition());
 						} else if (mTask == TASK_HOME) {
-							StaticConstant.currentImageLogo.setImageBitmap(getUserLogo(AppShareData.userId));
 							new UserInfo(AppShareData.userId).execute();
 							finish();
 						} else if (mTask == TASK_COLLECT) {
@@ -1154,10 +1157,11 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 				return bitmap;
 			}
 			/***
-			 * * @category 加载用户信息！
+			 * * @category 加载用户信息和头像！
 			 */
 			public class UserInfo extends AsyncTask<Void, Void, Void> {
 				private String uid;
+				private Bitmap logo;
 
 				public UserInfo( String uid) {
 					this.uid = uid;
@@ -1166,6 +1170,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 
 				@SuppressLint("NewApi") @Override
 				protected Void doInBackground(Void... unused) {
+					logo = getUserLogo(uid);
 					try {
 						String userData = Protocol.getInstance(LoadOrRegister.this).getJsonData(
 								mServersPort.User_Json(uid));
@@ -1182,6 +1187,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 
 				@Override
 				protected void onPostExecute(Void unused) {
+					StaticConstant.currentImageLogo.setImageBitmap(logo);
 					handler.sendEmptyMessage(2);
 				}
 
@@ -1220,7 +1226,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 				AppShareData.educationBeanList = gson.fromJson(gson.fromJson(mProtocol.postRequestJsonDataZP("HiringTypeEducation.json", p), ZPBean.class).getValue(), new TypeToken<ArrayList<EducationBean>>(){}.getType());
 				AppShareData.areaBeanList = gson.fromJson(gson.fromJson(mProtocol.postRequestJsonDataZP("Area.json", p), ZPBean.class).getValue(), new TypeToken<ArrayList<AreaBean>>(){}.getType());
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -174,7 +174,7 @@ public class PersonalCenterActivity extends TsouProtocolActivity implements
 			});
 			
 			//简历
-			if (AppShareData.loginBean.getType() != null &&AppShareData.loginBean.getType().equals("personal")) {
+			if (AppShareData.loginBean != null && AppShareData.loginBean.getType() != null &&AppShareData.loginBean.getType().equals("personal")) {
 				findViewById(R.id.myjl).setVisibility(View.VISIBLE);
 				findViewById(R.id.myjl).setOnClickListener(new View.OnClickListener() {
 					
@@ -242,6 +242,7 @@ public class PersonalCenterActivity extends TsouProtocolActivity implements
 			zpBean = gson.fromJson(result, t1);
 			t2 = new TypeToken<ArrayList<DemandBean>>() {
 			}.getType();
+			AppShareData.demandBeanList.clear();
 			AppShareData.demandBeanList.addAll((ArrayList<DemandBean>) gson.fromJson(zpBean.getValue(), t2));
 
 			// 学历
@@ -249,6 +250,7 @@ public class PersonalCenterActivity extends TsouProtocolActivity implements
 			zpBean = gson.fromJson(result, t1);
 			t2 = new TypeToken<ArrayList<EducationBean>>() {
 			}.getType();
+			AppShareData.educationBeanList.clear();
 			AppShareData.educationBeanList.addAll((ArrayList<EducationBean>) gson.fromJson(zpBean.getValue(), t2));
 
 			// 单位性质
@@ -256,6 +258,7 @@ public class PersonalCenterActivity extends TsouProtocolActivity implements
 			zpBean = gson.fromJson(result, t1);
 			t2 = new TypeToken<ArrayList<NatureBean>>() {
 			}.getType();
+			AppShareData.natureBeanList.clear();
 			AppShareData.natureBeanList.addAll((ArrayList<NatureBean>) gson.fromJson(zpBean.getValue(), t2));
 
 			// 行业
@@ -263,6 +266,7 @@ public class PersonalCenterActivity extends TsouProtocolActivity implements
 			zpBean = gson.fromJson(result, t1);
 			t2 = new TypeToken<ArrayList<IndustryBean>>() {
 			}.getType();
+			AppShareData.industryBeanList.clear();
 			AppShareData.industryBeanList.addAll((ArrayList<IndustryBean>) gson.fromJson(zpBean.getValue(), t2));
 
 			// 地区接口
@@ -270,8 +274,9 @@ public class PersonalCenterActivity extends TsouProtocolActivity implements
 			zpBean = gson.fromJson(result, t1);
 			t2 = new TypeToken<ArrayList<AreaBean>>() {
 			}.getType();
+			AppShareData.areaBeanList.clear();
 			AppShareData.areaBeanList.addAll((ArrayList<AreaBean>) gson.fromJson(zpBean.getValue(), t2));
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -349,6 +354,7 @@ public class PersonalCenterActivity extends TsouProtocolActivity implements
 				e.printStackTrace();
 			}
 			List<Cookie> cookies = httpClient.getCookieStore().getCookies();
+			httpClient.getConnectionManager().shutdown();
 			if (!cookies.isEmpty()) {
 				CookieSyncManager.createInstance(PersonalCenterActivity.this);
 				CookieManager cookieManager = CookieManager.getInstance();

@@ -3,6 +3,7 @@ package tsou.lib.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import tsou.TestSupport;
 import tsou.lib.R;
 import tsou.lib.base.AppShareData;
+import tsou.lib.bean.ZPLoginBean;
 import tsou.lib.common.Async;
 import tsou.lib.util.MyPreference;
 import tsou.widget.XListView;
@@ -235,6 +237,40 @@ public class UsersTest {
 	}
 
 	@Test
+	public void aPasswordWithAnAmpersandLogsIn() {
+		Activity pc = loginFromPersonalTab();
+		pc.findViewById(R.id.change_password).performClick();
+		EditPasswordActivity change = open(EditPasswordActivity.class, next());
+		type(change, R.id.old_password, "123456");
+		type(change, R.id.new_password, "ab&cd=12");
+		change.findViewById(R.id.submit).performClick();
+		TestSupport.waitFor(() -> change.isFinishing());
+		pc.findViewById(R.id.my_logout).performClick();
+		TestSupport.settle();
+		Activity lor = current();
+		login(lor, "test", "ab&cd=12");
+		TestSupport.waitFor(() -> current() instanceof PersonalCenterActivity);
+		assertEquals("2", AppShareData.userId);
+	}
+
+	@Test
+	public void aRegisteredPasswordWithAnAmpersandLogsIn() {
+		Activity lor = tab(PERSONAL);
+		lor.findViewById(R.id.main_right_btn).performClick();
+		type(lor, R.id.register_userName_edit, "zhang3");
+		type(lor, R.id.register_pw_edit, "ab&cd=12");
+		type(lor, R.id.register_pwAgain_edit, "ab&cd=12");
+		type(lor, R.id.register_userEmail_edit, "z3@example.com");
+		((CheckBox) lor.findViewById(R.id.auto_agree)).setChecked(true);
+		lor.findViewById(R.id.register_btn).performClick();
+		waitToast("注册成功！");
+		// the form is filled in by the registration
+		lor.findViewById(R.id.userload_login).performClick();
+		TestSupport.waitFor(() -> current() instanceof PersonalCenterActivity);
+		assertFalse("2".equals(AppShareData.userId));
+	}
+
+	@Test
 	public void findPasswordAndPrivacyOpenFromTheLoginScreen() {
 		Activity lor = tab(PERSONAL);
 		lor.findViewById(R.id.load_findPw).performClick();
@@ -291,6 +327,37 @@ public class UsersTest {
 		TestSupport.waitFor(() -> text(again, R.id.realname).equals("王小明"));
 		assertEquals("杭州市上城区解放路2号", text(again, R.id.address_e));
 		assertEquals("13800000000", text(again, R.id.phone_e));
+	}
+
+	/** The hiring app's (2108) personal center logs into the hiring server and loads its choices each time it opens. */
+	@Test
+	public void openingThePersonalCenterAgainLoadsTheHiringChoicesOnce() {
+		AppShareData.userId = "2";
+		AppShareData.userName = "test";
+		AppShareData.passWord = "123456";
+		PersonalCenterActivity pc = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		pc.new NetUseLoad1().doInBackground();
+		pc.new NetUseLoad1().doInBackground();
+		assertEquals(6, AppShareData.demandBeanList.size());
+		assertEquals(7, AppShareData.educationBeanList.size());
+		assertEquals(4, AppShareData.natureBeanList.size());
+		assertEquals(5, AppShareData.industryBeanList.size());
+		assertEquals(3, AppShareData.areaBeanList.size());
+	}
+
+	@Test
+	public void personalCenterBearsAHiringLoginTheServerRefuses() {
+		AppShareData.userId = "2";
+		AppShareData.userName = "test";
+		AppShareData.passWord = "654321";
+		PersonalCenterActivity pc = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		ZPLoginBean before = AppShareData.loginBean;
+		try {
+			pc.new NetUseLoad1().doInBackground();
+			assertNull(AppShareData.loginBean);
+		} finally {
+			AppShareData.loginBean = before;
+		}
 	}
 
 	@Test
