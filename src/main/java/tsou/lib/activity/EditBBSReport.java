@@ -547,7 +547,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 					sBuilder = new StringBuilder();
 					sBuilder.append("?obj.cid=" + TsouConfig.APP_CID);
 					sBuilder.append("&obj.relation=");
-					sBuilder.append(mPhoneView.getText());
+					sBuilder.append(Uri.encode(mPhoneView.getText().toString()));
 					if(HelpClass.isEqual(TsouConfig.APP_CID, "2147")){
 						if(AppShareData.userId.equals("")){
 							sBuilder.append("&obj.uid=0");

@@ -285,6 +285,18 @@ public class PostingTest {
 	}
 
 	@Test
+	public void feedbackKeepsPhoneWithExtension() throws Exception {
+		Activity feedback = Robolectric.buildActivity(EditBBSReport.class, new Intent().putExtra("Extra", EditBBSReport.TASK_FEEDBACK)).setup().get();
+		type(feedback, R.id.phone, "+86571-888#12");
+		type(feedback, R.id.bbs_report_titleET, "建议");
+		type(feedback, R.id.bbs_report_cotentET, "希望增加公交查询");
+		feedback.findViewById(R.id.btn_report).performClick();
+		waitFinished(feedback);
+		String stored = stored("feedback");
+		assertTrue(stored, stored.contains("\"relation\":\"+86571-888#12\"") && stored.contains("希望增加公交查询"));
+	}
+
+	@Test
 	public void needsPostSwitchesTypeAndIsListed() throws Exception {
 		AppShareData.userId = "2";
 		Activity needs = openFromList("needs", "105", "供求信息");
