@@ -150,6 +150,7 @@ public class BlogAdapter extends TsouAdapter<BlogBean> {
 			}
 		} else {
 
+			holderView.imageView.setVisibility(View.VISIBLE);
 			holderView.imageViewBg.setVisibility(View.VISIBLE);
 			if (HelpClass
 					.isEqual(child, "71806", "71807", "71808", "71809")) {
@@ -169,6 +170,7 @@ public class BlogAdapter extends TsouAdapter<BlogBean> {
 			}
 
 		}
+		holderView.title.setText("");
 		if (!TextUtils.isEmpty(mData.get(position).getTitle())) {
 			holderView.title.setText(mData.get(position).getTitle());
 
@@ -179,7 +181,7 @@ public class BlogAdapter extends TsouAdapter<BlogBean> {
 				holderView.date
 						.append(Html
 								.fromHtml(
-										"<img src='2130837568'/>",
+										"<img src='" + R.drawable.blog_time + "'/>",
 										imageGetter, null));
 			}
 			

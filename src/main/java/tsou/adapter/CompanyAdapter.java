@@ -57,18 +57,17 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 
 	@Override
 	public int getCount() {
-		if (HelpClass.isEqual(mTypeID, "1000", "1", "10", "2501"))
+		if (HelpClass.isEqual(mTypeID, "1000", "1", "2501"))
 			return mData.size();
 		else if (HelpClass.isEqual(mTypeID, TypeConstant.ID_2))
-			return mData.size();
-		else if (TypeConstant.ID_400.equals(mTypeID))
 			return mData.size();
 		else if (TypeConstant.ID_3.equals(mTypeID))
 			return mData.size() % 3 == 0 ? mData.size() / 3 : mData.size() / 3
 					+ 1;
 		else if (TypeConstant.ID_5.equals(mTypeID))
 			return mData.size();
-		else if (HelpClass.isEqual(child, "70834"))
+		else if (!mData.isEmpty() && HelpClass.isEqual(mData.get(0).getChid(), "70834", "70828", "70829",
+				"70830", "70831", "70832", "70833", "70795"))
 			return mData.size();
 		else
 			return mData.size() % 2 == 0 ? mData.size() / 2 : mData.size() / 2
@@ -208,6 +207,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 				} else {
 					holderView.price.setText("￥" + Price);
 				}
+			} else {
+				holderView.price.setVisibility(View.GONE);
 			}
 
 			holderView.imageViewList.setImageURL8(image_url);
@@ -239,6 +240,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 				} else {
 					holderView.price1.setText("￥" + Price);
 				}
+			} else {
+				holderView.price1.setVisibility(View.GONE);
 			}
 
 			String image_url = mData.get((n + 1)).getLogo();
@@ -405,6 +408,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 			holderView.imageView.setBackgroundURL(mData.get(position).getLogo());
 
 		}
+		holderView.title.setText("");
 		if (!TextUtils.isEmpty(mData.get(position).getTitle())) {
 			holderView.title.setText(mData.get(position).getTitle());
 		}

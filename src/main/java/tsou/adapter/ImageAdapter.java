@@ -188,6 +188,8 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
                 }else{
                     holder.price.setText("￥" + Price);
                 }
+            } else {
+                holder.price.setVisibility(View.GONE);
             };
             holder.imageViewList.setImageURL(image_url);
             holder.imageViewList.setTag(count);
@@ -211,6 +213,8 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
                 }else{
                     holder.price1.setText("￥" + Price1);
                 }
+            } else {
+                holder.price1.setVisibility(View.GONE);
             };
             // 显示右下角图片
             String image_url1 = mData.get(count+1).getLogo();
@@ -328,9 +332,11 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
             holder.imageViewBg.setVisibility(View.GONE);
             holder.imageView.setBackgroundURL(mData.get(position).getLogo());
         }
+        holder.title.setText("");
         if (!TextUtils.isEmpty(mData.get(position).getTitle())) {
             holder.title.setText(mData.get(position).getTitle());
         }
+        holder.date.setText("");
         if (!TextUtils.isEmpty(mData.get(position).getDes())) {
             if (HelpClass.isEqual(child, "70825")) {
                 holder.date.setText(mData.get(position).getRegtime().subSequence(0,19));

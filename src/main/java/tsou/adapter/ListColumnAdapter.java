@@ -86,7 +86,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
         } else if (TypeConstant.ID_1.equals(mTypeID)) {
             count = mData.size();
         }
-        if (HelpClass.isEqual(child, "70845")) {// 3列
+        if (!mData.isEmpty() && HelpClass.isEqual(mData.get(0).getChid1(), "70845")) {// 3列
             if (mData.size() % 3 == 0)
                 count = mData.size() / 3;
             else
@@ -131,6 +131,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
             convertView = View.inflate(mContext, R.layout.column_classification_item, null);
             holder.logo = (XImageView) convertView.findViewById(R.id.logo);
             holder.title = (TextView) convertView.findViewById(R.id.list_item_title);
+            holder.des = (TextView) convertView.findViewById(R.id.item_des);
 
             holder.des.setVisibility(View.VISIBLE);
             convertView.setTag(holder);

@@ -123,6 +123,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
             }
 
             // 设置标题
+            holder.title.setText("");
             if (!TextUtils.isEmpty(mData.get(position).getTitle()))
                 holder.title.setText(mData.get(position).getTitle());
 
@@ -131,7 +132,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
             String newTime = regtime.substring(0, regtime.length() - 2);
 
             if (HelpClass.isEqual(type, "72168", "72168")) {
-                holder.date.append(Html.fromHtml("<img src='2130837568'/>", imageGetter,
+                holder.date.append(Html.fromHtml("<img src='" + R.drawable.blog_time + "'/>", imageGetter,
                         null));
                 holder.date.append(mData.get(position).getRegtime().subSequence(0, 19));
 
@@ -315,6 +316,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
             holder.title = (TextView) convertView.findViewById(R.id.news_item_title);
             holder.imageView = (XImageView) convertView.findViewById(R.id.news_item_image);
             holder.date = (TextView) convertView.findViewById(R.id.news_item_time);
+            holder.llContent = (LinearLayout) convertView.findViewById(R.id.llContent);
 
             convertView.setTag(holder);
         } else {

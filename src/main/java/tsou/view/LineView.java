@@ -71,12 +71,12 @@ public class LineView extends BaseView
 	protected void onDataAttached(AsyncResult<? extends TsouBean> result) throws Exception
 	{
 		this.channelBeans = (List<ChannelBean>) result.list;
-		if (channelBeans.size() < 10)
+		if (channelBeans.size() < 4)
 		{
 			image1.setVisibility(View.GONE);
-			image2.setImageURL(channelBeans.get(0).getLogo());
-			image3.setImageURL(channelBeans.get(1).getLogo());
-			image4.setImageURL(channelBeans.get(2).getLogo());
+			setImage(image2, 0);
+			setImage(image3, 1);
+			setImage(image4, 2);
 		}
 		else
 		{
@@ -88,12 +88,20 @@ public class LineView extends BaseView
 		}
 	}
 
+	/** 显示第index个栏目的图片，栏目不够时隐藏 */
+	private void setImage(XImageView image, int index)
+	{
+		image.setVisibility(index < channelBeans.size() ? View.VISIBLE : View.GONE);
+		if (index < channelBeans.size())
+			image.setImageURL(channelBeans.get(index).getLogo());
+	}
+
 	@Override
 	public void onClick(View v)
 	{
 		super.onClick(v);
 		ChannelBean bean;
-		if (channelBeans.size() < 10)
+		if (channelBeans.size() < 4)
 		{
 			switch (v.getId())
 			{
