@@ -275,12 +275,14 @@ public class ADLayout extends LinearLayout implements View.OnClickListener
 		if(TsouConfig.AD_END ==-1){
 			mData = data.subList(TsouConfig.AD_START, data.size());
 		}else{
-			 mData = data.subList(TsouConfig.AD_START, TsouConfig.AD_END); 
+			 mData = data.subList(TsouConfig.AD_START, Math.min(TsouConfig.AD_END, data.size())); 
 		}
 		if(HelpClass.isEqual("2100", TsouConfig.APP_CID)){
-			mData = data.subList(0, 5); 
+			mData = data.subList(0, Math.min(5, data.size())); 
 		}
 		
+		// 本次数据已加载完成（含失败）的图片数
+		final int[] loaded = { 0 };
 		for (TsouBean b : mData) {
 
 			final String logo = b.getLogo();
@@ -311,7 +313,7 @@ public class ADLayout extends LinearLayout implements View.OnClickListener
 						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
 							cache.put(logo, new SoftReference<Bitmap>(loadedImage));
-							if (cache.size() == mData.size()) {
+							if (++loaded[0] == mData.size()) {
 								attachData();
 							}
 						}
@@ -319,7 +321,7 @@ public class ADLayout extends LinearLayout implements View.OnClickListener
 						public void onLoadingFailed(String imageUri, View view,
 								FailReason failReason) {
 							cache.put(logo, new SoftReference<Bitmap>(null));
-							if (cache.size() == mData.size()) {
+							if (++loaded[0] == mData.size()) {
 								attachData();
 							}
 						}

@@ -265,8 +265,18 @@ public class BannerGallery extends Gallery {
 	
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// 重新显示时（如切换回本页）继续自动滚动
+		if (mAction != null) {
+			setAutoScroll(true);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		isAutoScroll = true;
+		isAutoScroll = false;
+		removeCallbacks(mAction);
 	}
 }

@@ -18,6 +18,8 @@ import tsou.lib.util.HelpClass;
  */
 public class XImageView extends ImageView {
 
+	private String mUri;	// 最后一次要显示的图片，之前晚到的图片不再显示
+
 	public XImageView(Context context) {
 		super(context);
 	}
@@ -51,13 +53,23 @@ public class XImageView extends ImageView {
 	}
 
 	private void load(String url, final boolean background) {
-		if (HelpClass.isEmpty(url) || "0.gif".equals(url) || !ImageLoader.getInstance().isInited())
+		mUri = null;
+		if (HelpClass.isEmpty(url) || "0.gif".equals(url) || !ImageLoader.getInstance().isInited()) {
+			// 没有图片：去掉之前显示的图片
+			if (background)
+				setBackgroundDrawable(null);
+			else
+				setImageDrawable(null);
 			return;
-		String uri = url.startsWith("http") ? url : NetworkConstant.url_image + url;
+		}
+		final String uri = url.startsWith("http") ? url : NetworkConstant.url_image + url;
+		mUri = uri;
 		ImageLoader.getInstance().loadImage(uri, new SimpleImageLoadingListener() {
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+				if (!uri.equals(mUri))
+					return;
 				if (background)
 					setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
 				else
