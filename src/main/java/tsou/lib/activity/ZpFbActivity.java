@@ -150,8 +150,6 @@ public class ZpFbActivity extends Activity {
 			       
 	          } catch (ParseException e) {
 	              e.printStackTrace();
-	              Toast.makeText(this, "截止时间错误", Toast.LENGTH_SHORT).show();
-	              return false;
 	         }
 			titlestr = title.getText().toString();
 			nums = num.getText().toString();
@@ -375,7 +373,6 @@ public class ZpFbActivity extends Activity {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			listBean.clear();
 		}
 	}
 
