@@ -411,8 +411,8 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 		webSettings.setJavaScriptEnabled(true);
 		// 不保存密码
 		webSettings.setSavePassword(false);
-		// 允许访问文件
-		webSettings.setAllowFileAccess(true);
+		// 不允许访问文件
+		webSettings.setAllowFileAccess(false);
 		// 关闭内置缩放控件
 		webSettings.setBuiltInZoomControls(false);
 
@@ -440,6 +440,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 		 * 用户点击图片响应事件
 		 * 
 		 */
+		@android.webkit.JavascriptInterface
 		public void imageIndex(int index) {
 			Message msg = new Message();
 			msg.what = index;
@@ -796,6 +797,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 		 * 
 		 * @param img
 		 */
+		@android.webkit.JavascriptInterface
 		public void openImage(String img) {
 		}
 	}

@@ -312,7 +312,7 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSavePassword(false);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(false);
 
 		mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -410,6 +410,8 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 								AsyncResult.ResultType status,
 								AsyncResult<Integer> result,
 								Async.LoadedFrom loadedFrom) {
+							if (status != AsyncResult.ResultType.SUCCESS && status != AsyncResult.ResultType.REPEAT)
+								return;// 没能加入购物车
 							Intent intent = new Intent(mContext,
 									MainShopcartActivity.class);
 							intent.putExtra("ExtraHasBack", true);
@@ -585,6 +587,7 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 		public JavascriptInterface(Context context){
 			this.context = context;
 		}
+		@android.webkit.JavascriptInterface
 		public void imageIndex(int index) {
 			Message msg = new Message();
 			msg.what = index;

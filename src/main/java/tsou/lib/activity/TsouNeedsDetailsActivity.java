@@ -197,7 +197,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSavePassword(false);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(false);
 		mWebView.setScrollBarStyle(0);
 		mWebView.addJavascriptInterface(new JavascriptInterface(this),
@@ -223,6 +223,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 			this.context = context;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void imageIndex(int str) {
 			Message msg = new Message();
 			msg.what = str;
@@ -321,7 +322,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 		}
 		// 导航
 		else if (view.getId() == R.id.layout_guide) {
-			guide(result.t.getAddress());
+			guide(result.t == null ? null : result.t.getAddress());
 		}
 	}
 
@@ -357,7 +358,10 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 								address[0].length()) + "市";
 					}
 				}
-				mSearch.geocode(new GeoCodeOption().city(city).address(name));
+				if (point == null) {// 地理编码是异步的，得到坐标后在onGetGeoCodeResult中再导航
+					mSearch.geocode(new GeoCodeOption().city(city).address(name));
+					return;
+				}
 
 			} catch (Exception e) {
 				return;
@@ -697,8 +701,8 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 			text_main_title_news.setText(getResources().getString(
 					R.string.text_detail_info));
 
-			if (bean.getLogo().equals("0.gif")
-					|| TextUtils.isEmpty(bean.getLogo())) {
+			if (TextUtils.isEmpty(bean.getLogo())
+					|| bean.getLogo().equals("0.gif")) {
 				img_logo_news.setVisibility(View.GONE);
 			} else {
 				img_logo_news.setBackgroundURL(bean.getLogo(), true);
@@ -715,6 +719,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 		} else {
 			point = new LatLng(result.getLocation().latitude, result
 					.getLocation().longitude);
+			guide(this.result.t.getAddress());
 		}
 
 	}

@@ -199,13 +199,22 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 				text_user_name.setText(firstCommentBean.getUid());
 				text_comment_time.setText(getSpecialTime(firstCommentBean
 						.getRegtime()));
-				Bitmap logo = getUserLogo(firstCommentBean.getUid());
-				if (logo!=null) {
-					img_user_logo.setImageBitmap(logo);
-				} else {
-					img_user_logo.setImageBitmap(BitmapFactory.decodeResource(
-							getResources(), R.drawable.default_icon));
-				}
+				new AsyncTask<String, Void, Bitmap>() {// 头像在后台下载
+					@Override
+					protected Bitmap doInBackground(String... uid) {
+						return getUserLogo(uid[0]);
+					}
+
+					@Override
+					protected void onPostExecute(Bitmap logo) {
+						if (logo!=null) {
+							img_user_logo.setImageBitmap(logo);
+						} else {
+							img_user_logo.setImageBitmap(BitmapFactory.decodeResource(
+									getResources(), R.drawable.default_icon));
+						}
+					}
+				}.execute(firstCommentBean.getUid());
 				new UserInfo(firstCommentBean.getUid()).execute();
 				break;
 			case COMMENTNULL:
@@ -302,7 +311,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setSavePassword(false);
-			webSettings.setAllowFileAccess(true);
+			webSettings.setAllowFileAccess(false);
 			webSettings.setBuiltInZoomControls(false);
 			mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
@@ -402,7 +411,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSavePassword(false);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(false);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
@@ -728,6 +737,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 			this.context = context;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void imageIndex(int index) {
 			Message msg = new Message();
 			msg.what = index;

@@ -178,7 +178,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 		final WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSavePassword(false);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(false);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		mWebView.addJavascriptInterface(new JavascriptInterface(this), "js2java");
@@ -267,6 +267,8 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 			mCommonAsyncTask.taskAddToShoppingCart(isGroup + "", mID, new Async.TaskStatusListener<AsyncResult<Integer>>() {
 				@Override
 				public void onResult(ResultType status, AsyncResult<Integer> result, LoadedFrom loadedFrom) {
+					if (status != ResultType.SUCCESS && status != ResultType.REPEAT)
+						return;// 没能加入购物车
 					Intent intent = new Intent(mContext, MainShopcartActivity.class);
 					intent.putExtra("ExtraHasBack", true);
 					startActivity(intent);
@@ -491,6 +493,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 			this.context = context;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void imageIndex(int index) {
 			Message msg = new Message();
 			msg.what = index;

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,7 +27,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -464,12 +472,14 @@ public class DetailsTest {
 		assertEquals("tel:13905711062", next(a).getDataString());
 
 		click(a, R.id.layout_guide);
-		assertEquals(a.getString(R.string.text_can_not_guide), ShadowToast.getTextOfLatestToast());
+		waitToast("抱歉，未能找到结果");
+		assertTrue(shadowOf(a).getNextStartedActivity() == null);
 		Address address = new Address(Locale.CHINA);
 		address.setLatitude(30.28);
 		address.setLongitude(120.12);
 		shadowOf((Geocoder) ReflectionHelpers.getField(ReflectionHelpers.getField(a, "mSearch"), "mGeocoder")).setFromLocation(Arrays.asList(address));
 		click(a, R.id.layout_guide);
+		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertTrue(next(a).getDataString().contains("destination=30.28,120.12"));
 
 		login();
@@ -506,5 +516,49 @@ public class DetailsTest {
 		assertFalse(a.isFinishing());
 		click(a, R.id.btn_news_back);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void needsPublishedByTheSiteSaysItCannotGuide() throws Exception {
+		new URL(SERVER + "Needs_Add?obj.chid=105&obj.type=1&obj.uid=1&obj.title=Bike&obj.address=Hangzhou").openStream().close();
+		Activity a = open("needs", "0", "105", 0);
+		waitText(a, R.id.text_needs_constact, a.getString(R.string.text_no_name));
+		click(a, R.id.layout_guide);
+		assertEquals(a.getString(R.string.text_can_not_guide), ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(a).getNextStartedActivity() == null);
+	}
+
+	@Test
+	public void groupPageMayNotReadLocalFiles() {
+		Activity a = open("group", "0", "104", 0);
+		assertFalse(((WebView) a.findViewById(R.id.news_webview)).getSettings().getAllowFileAccess());
+	}
+
+	@Test
+	public void newsFirstCommentersPictureIsFetchedOffTheMainThread() {
+		final boolean[] onMain = { false, false };
+		final ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (uri.toString().contains("User_Logo"))
+					onMain[Looper.getMainLooper().isCurrentThread() ? 0 : 1] = true;
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+				proxies.connectFailed(uri, sa, e);
+			}
+		});
+		try {
+			Activity a = open("news", "0", "101", 0);
+			login();
+			comment(a, "好地方");
+			TestSupport.waitFor(() -> onMain[0] || onMain[1]);
+			assertFalse(onMain[0]);
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
 	}
 }

@@ -15,7 +15,7 @@ import java.util.Locale;
  * Stand-in for the Baidu map SDK (a map renderer and location service that cannot run here):
  * only the members the app calls, doing the plainest thing that lets its code run.
  * Geocoding is handed to Android's own android.location.Geocoder; the result reaches the listener
- * on the main thread, as the SDK delivers it.
+ * later, on the main thread, as the SDK delivers it.
  */
 public class GeoCoder {
 	private OnGetGeoCoderResultListener mListener;
@@ -56,10 +56,7 @@ public class GeoCoder {
 					mListener.onGetGeoCodeResult(new GeoCodeResult(location));
 			}
 		};
-		if (Looper.myLooper() == Looper.getMainLooper())
-			r.run();
-		else
-			new Handler(Looper.getMainLooper()).post(r);
+		new Handler(Looper.getMainLooper()).post(r);
 	}
 
 	public void destroy() {
