@@ -157,7 +157,7 @@ public class Async {
 		if (params == null)
 			throw new IllegalArgumentException("tsou.common.Async.taskSendReport() -> params is null");
 		params.task = TASK.TASK_LIST;
-		if (params.type.equals("comment"))
+		if ("comment".equals(params.type))
 			params.task = TASK.TASK_COMMENTLIST;
 		if (isParamEmpty(params)) {
 			onResult(params, ResultType.PARAMS_NULL, null, null);
@@ -577,7 +577,8 @@ public class Async {
 						result.type = ResultType.ERROR;
 						e.printStackTrace();
 					}
-					if (result != null && mParams.isAllowLoadCache)
+					// 失败的结果不缓存
+					if (result != null && mParams.isAllowLoadCache && result.type != ResultType.FAILED && result.type != ResultType.ERROR)
 						mApplication.saveObject(result, key);
 				} else {
 					if (mParams.isAllowLoadCache) {
@@ -588,6 +589,9 @@ public class Async {
 						} else {
 							result.loadedFrom = LoadedFrom.CACHE;
 						}
+					} else {
+						// 没有网络又不能用缓存：没有发送
+						result.type = ResultType.FAILED;
 					}
 				}
 			} catch (Exception e) {
@@ -682,7 +686,7 @@ public class Async {
 					break;
 				case TASK_SHOPPING_CART_ADD:
 					if (!StaticConstant.isBuying)
-						mToastShow.show("已加入购物车");
+						mToastShow.show("加入购物车失败");
 					break;
 				}
 			} else if (result.type == ResultType.FAILED || result.type == ResultType.ERROR) {
@@ -708,7 +712,7 @@ public class Async {
 					break;
 				case TASK_SHOPPING_CART_ADD:
 					if (!StaticConstant.isBuying)
-						mToastShow.show("已加入购物车");
+						mToastShow.show("加入购物车失败");
 					break;
 				}
 			} else if (result.type == ResultType.REPEAT) {
@@ -789,7 +793,8 @@ public class Async {
 						result.type = ResultType.ERROR;
 						e.printStackTrace();
 					}
-					if (result != null && mParams.isAllowLoadCache)
+					// 失败的结果不缓存
+					if (result != null && mParams.isAllowLoadCache && result.type != ResultType.FAILED && result.type != ResultType.ERROR)
 						mApplication.saveObject(result, key);
 				} else {
 					if (mParams.isAllowLoadCache) {

@@ -134,6 +134,10 @@ public class Skip {
 
 	public Intent getListIntent(ChannelBean chan) {
 		mChannelBean = chan;
+		if (TypeConstant.TXT.equals(chan.getType())
+				&& TypeConstant.ID_10.equals(chan.getTypeid())) {
+			mExtra = chan.getContent();
+		}
 		return getListIntent(chan.getType(), chan.getTypeid(), chan.getChid(),
 				chan.getTitle());
 	}
@@ -216,13 +220,11 @@ public class Skip {
 			int index = Integer.parseInt(typeid);
 			mChid = TsouConfig.PRO_LISTSON_TJ_CHID_ARRAY[index];
 			mExtra = ProListSonTjParams[index];
-		} else if (TypeConstant.ID_10.equals(typeid)) {
-			// 格式: chid|type|typeid|extra，跳转到指定栏目
+		} else if (TypeConstant.ID_10.equals(typeid) && mExtra != null && mExtra.split("\\|").length == 4) {
+			// 格式: chid|type|typeid|extra，跳转到指定栏目（不是此格式时按普通文本栏目显示）
 			String[] array = mExtra.split("\\|");
-			if (array != null && array.length == 4) {
-				mExtra = mChid + "|" + mType + "|" + mTypeID + "|" + array[3];
-				return getListIntent(array[1], array[2], array[0], mTitle);
-			}
+			mExtra = mChid + "|" + mType + "|" + mTypeID + "|" + array[3];
+			return getListIntent(array[1], array[2], array[0], mTitle);
 		} else {
 			AppShareData.contentSign = TypeConstant.TXT;
 			intent = new Intent(mContext, WebViewShow.class);

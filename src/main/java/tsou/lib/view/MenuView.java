@@ -218,8 +218,10 @@ public class MenuView extends BaseView implements View.OnClickListener {
 						&& HelpClass.isEqual(mChid, "84591")) {
 					mMainRightView
 							.setVisibility(VISIBLE);
+					mMainRightView.setOnClickListener(MenuView.this);
 					mMainRightView.setText("发布");
 					mMainRightView.setTag(data);
+					title = data.getTitle();
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mMainRightView
 							.getLayoutParams();
 					params.addRule(RelativeLayout.CENTER_VERTICAL, 1);
@@ -231,6 +233,9 @@ public class MenuView extends BaseView implements View.OnClickListener {
 				else if (TypeConstant.NEEDS.equals(data.getType())) {
 					mMainRightView
 							.setVisibility(VISIBLE);
+					// 搜索频道换过的图标和点击事件恢复为发布
+					mMainRightView.setBackgroundResource(R.drawable.bt_select);
+					mMainRightView.setOnClickListener(MenuView.this);
 					if(TsouConfig.APP_CID.equals("1654") && data.getChid().equals("61026")){
 						mMainRightView.setVisibility(GONE);
 					}

@@ -1060,13 +1060,15 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 
 				@Override
 				public void onResult(ResultType type, AsyncResult<TsouBean> result, LoadedFrom loadedFrom) {
+					progressDialog.dismiss();
 					setDataSource(result);
 					if ((result.list != null) && (result.list.size() > 0)) {
 
 						if (mType.equals("comment")) {
 							if (!isRefresh) {
 								if (mBaseAdapter instanceof CommentsAdapter) {
-									nameList = ((CommentsAdapter) mBaseAdapter).getNameList(result.list);
+									// 整个列表（各页）的评论人名字，与点击的位置对应
+									nameList = ((CommentsAdapter) mBaseAdapter).getNameList(new ArrayList<TsouBean>(mBaseAdapter.getList()));
 									if (!TsouConfig.APP_CID.equals("205")) {
 										((CommentsAdapter) mBaseAdapter).getBmpList(result.list);
 									}
@@ -1077,7 +1079,6 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 
 				}
 			});
-			progressDialog.dismiss();
 		}
 	}
 
@@ -1271,8 +1272,9 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 							int headerCount = listView.getHeaderViewsCount();
 							final int pos = position - headerCount;
 
-							if (position < 0 || position >= listView.getCount()) {
+							if (pos < 0 || pos >= mBaseAdapter.getCount()) {
 								Log.v(TAG, "Invalid position:" + position + " headerCount:" + headerCount);
+								return;
 							}
 							CommentsAdapter adapter = (CommentsAdapter) mBaseAdapter;
 							MyCommentsBean bean = adapter.getItem(pos);
@@ -2164,6 +2166,9 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 				MainShopcartActivity.array = new int[100];
 				MainShopcartActivity.checks = new int[100];
 				createOrder(addressId);
+			} else {
+				progressDialog.dismiss();
+				mToastShow.show("订单生成失败");
 			}
 		}
 
@@ -2185,11 +2190,12 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 
 					if (JSONString == null || JSONString.isEmpty() || JSONString.equals("[]") || !JSONString.equals("1")) {
 
-						break;
+						return 0;
 					}
 				}
 			} catch (AppException e) {
 				e.printStackTrace();
+				return 0;
 			}
 
 			return 1;
@@ -2216,7 +2222,7 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 		int headerCount = listView.getHeaderViewsCount();
 		final int pos = position - headerCount;
 
-		if (position < 0 || position >= listView.getCount()) {
+		if (pos < 0 || pos >= mBaseAdapter.getCount()) {
 			Log.v(TAG, "Invalid position:" + position + " headerCount:" + headerCount);
 			return false;
 		}
@@ -2376,7 +2382,7 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 				int headerCount = listView.getHeaderViewsCount();
 				final int pos = position - headerCount;
 
-				if (position < 0 || position >= listView.getCount()) {
+				if (pos < 0 || pos >= mBaseAdapter.getCount()) {
 					return false;
 				}
 
@@ -2418,7 +2424,7 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 		@SuppressLint("NewApi")
 		@Override
 		protected AsyncResult doInBackground(String... params) {
-			AsyncResult result;
+			AsyncResult result = null;
 			Protocol p;
 			try {
 				String httpUrl = NetworkConstant.sPortServe() + ServersPort.getInstance().getMapSearchList(params[0] + "", params[1] + "", params[2] + "", params[3] + "");
@@ -2444,7 +2450,7 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 
 				e.printStackTrace();
 			}
-			return null;
+			return result;
 		}
 
 		@Override

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,9 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import tsou.TestSupport;
 import tsou.adapter.NewsListAdapter;
+import tsou.lib.R;
+import tsou.lib.activity.TsouListActivity;
+import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouApplication;
 import tsou.lib.base.TsouBean;
 import tsou.lib.bean.AsyncResult;
@@ -32,10 +39,15 @@ import tsou.lib.bean.AsyncResult.ResultType;
 import tsou.lib.bean.BlogBean;
 import tsou.lib.bean.NewsListBean;
 import tsou.lib.bean.ShoppingBean;
+import tsou.lib.config.StaticConstant;
+import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
+import tsou.lib.util.Skip;
+import tsou.widget.XListView;
 
 /**
- * Async's reading of the server's answers (through Protocol), the list types, paging and the cache.
+ * Async's reading of the server's answers (through Protocol), the list types, paging and the cache; the list
+ * screen's own requests (map search, taking unchecked lines out of the cart before an order).
  * The answers come from a small fixture server that the proxy settings point at for these tests only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +182,66 @@ public class AsyncTest {
 		AsyncResult<TsouBean> cached = list("[]");
 		assertEquals(Async.LoadedFrom.CACHE, cached.loadedFrom);
 		assertEquals(first.list.size(), cached.list.size());
+	}
+
+	@Test
+	public void aFailedLoadLeavesTheCachedListInPlace() {
+		list("[{\"iid\":\"5\"}]");
+		assertEquals(ResultType.ERROR, list(null).type);
+		TestSupport.offline();
+		AsyncResult<TsouBean> cached = list(null);
+		assertEquals(ResultType.SUCCESS, cached.type);
+		assertEquals(1, cached.list.size());
+	}
+
+	@Test
+	public void collectingWithoutNetworkFails() {
+		TestSupport.offline();
+		assertEquals(ResultType.FAILED, collect("1"));
+	}
+
+	@Test
+	public void aRefusedCartAddSaysSo() {
+		StaticConstant.isBuying = false;
+		ANSWERS.put("Cart_Add?id=7&isgroup=0", "0");
+		List<AsyncResult<Integer>> box = new ArrayList<AsyncResult<Integer>>();
+		new Async(mActivity).taskAddToShoppingCart("0", "7", (type, result, from) -> box.add(result));
+		assertEquals(ResultType.FAILED, await(box).type);
+		assertEquals("加入购物车失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theListsMapSearchShowsWhatTheServerFound() {
+		TsouConfig.IS_MAP_SEARCH = true;
+		StaticConstant.latitude = 30.25;
+		StaticConstant.longitude = 120.13;
+		try {
+			ANSWERS.put("Company_MapSearch?cid=121&km=1000&lat=30.25&lng=120.13&str=%E8%A5%BF%E6%B9%96", "[{\"id\":\"1026\",\"title\":\"杭州西湖旅行社\",\"logo\":\"0.gif\"}]");
+			Activity companies = Robolectric.buildActivity(TsouListActivity.class, new Skip(mActivity).getListIntent("company", "8", "102", "企业黄页")).setup().get();
+			((EditText) companies.findViewById(R.id.search_EditText)).setText("西湖");
+			companies.findViewById(R.id.search_part).performClick();
+			XListView list = (XListView) companies.findViewById(R.id.xListView);
+			TestSupport.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+			assertEquals("杭州西湖旅行社", ((TsouBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
+		} finally {
+			TsouConfig.IS_MAP_SEARCH = false;
+		}
+	}
+
+	@Test
+	public void anOrderIsNotMadeWhenTheUncheckedLinesCannotBeTakenOutOfTheCart() {
+		AppShareData.userId = "2";
+		ANSWERS.put("Address_List?chid=&typeid=0&extra=&page=1", "[{\"id\":\"901\",\"realname\":\"测试用户\",\"address\":\"杭州市西湖区文三路1号\"}]");
+		ANSWERS.put("Cart_Del?id=31", "0");
+		ANSWERS.put("Order_Add?addr=901", "1");
+		ArrayList<ShoppingBean> unchecked = new ArrayList<ShoppingBean>();
+		unchecked.add(new Gson().fromJson("{\"id\":\"31\",\"proid\":\"1039\",\"isGroup\":\"0\"}", ShoppingBean.class));
+		Activity addresses = Robolectric.buildActivity(TsouListActivity.class,
+				new Skip(mActivity).getListIntent("address", "0", "", "地址").putExtra("ExtraHasRight", true).putExtra("uncheckedList", unchecked)).setup().get();
+		XListView list = (XListView) addresses.findViewById(R.id.xListView);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		addresses.findViewById(R.id.btnOrder).performClick();
+		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("订单生成失败", ShadowToast.getTextOfLatestToast());
 	}
 }

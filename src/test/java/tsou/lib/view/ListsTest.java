@@ -17,6 +17,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tsou.TestSupport;
 import tsou.lib.R;
+import tsou.lib.activity.DetailCommentActivity;
 import tsou.lib.activity.EditNeedsFbActivity;
 import tsou.lib.activity.TsouBlogDetailsActivity;
 import tsou.lib.activity.TsouCompanyDetailsActivity;
@@ -36,8 +40,11 @@ import tsou.lib.activity.TsouNewsDetailsActivity;
 import tsou.lib.activity.TsouProductDetailsActivity;
 import tsou.lib.activity.TsouShowDetailsActivity;
 import tsou.lib.adapter.SearchListAdapter;
+import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.base.TsouBean;
+import tsou.lib.bean.AsyncResult;
+import tsou.lib.common.Async;
 import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.util.Skip;
@@ -45,7 +52,7 @@ import tsou.widget.XListView;
 
 /**
  * The list screens as Skip opens them for the stand-in's seed channels: rows, paging, empty and failed
- * loads, item taps into the details screens, menus, in-list search, needs switch, publish buttons, search.
+ * loads, item taps into the details screens, menus, in-list search, needs switch, publish buttons, search, comment taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
@@ -243,5 +250,43 @@ public class ListsTest {
 		assertEquals(TsouListActivity.class.getName(), sub.getComponent().getClassName());
 		assertEquals("1101", sub.getStringExtra("ExtraChid"));
 		assertEquals("news", sub.getStringExtra("ExtraType"));
+	}
+
+	@Test
+	public void aLoggedInTapOnTheCommentListsHeaderOrFooterRowDoesNothing() {
+		AppShareData.userId = "2";
+		List<AsyncResult<Integer>> sent = new ArrayList<AsyncResult<Integer>>();
+		new Async(mActivity).taskSendReport("1001", "news", "西湖", "好地方", null, (type, result, from) -> sent.add(result));
+		TestSupport.waitFor(() -> !sent.isEmpty());
+		Activity a = Robolectric.buildActivity(DetailCommentActivity.class,
+				new Intent(mActivity, DetailCommentActivity.class).putExtra("ExtraType", "news").putExtra("ExtraChid", "1001").putExtra("isShowKb", 1)).setup().get();
+		XListView list = loaded(a.getWindow().getDecorView(), 1);
+		int footer = list.getAdapter().getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);
+		list.performItemClick(null, 0, 0);
+		EditText box = (EditText) a.findViewById(R.id.et_comments);
+		assertEquals("", box.getText().toString());
+	}
+
+	@Test
+	public void afterTheSecondPageATapRepliesToTheTappedCommentsAuthor() {
+		List<AsyncResult<Integer>> sent = new ArrayList<AsyncResult<Integer>>();
+		for (int i = 0; i < 11; i++) {
+			AppShareData.userId = i == 0 ? "2" : "8";
+			new Async(mActivity).taskSendReport("1001", "news", "西湖", "评论" + i, null, (type, result, from) -> sent.add(result));
+			final int n = i + 1;
+			TestSupport.waitFor(() -> sent.size() == n);
+		}
+		AppShareData.userId = "9";
+		Activity a = Robolectric.buildActivity(DetailCommentActivity.class,
+				new Intent(mActivity, DetailCommentActivity.class).putExtra("ExtraType", "news").putExtra("ExtraChid", "1001").putExtra("isShowKb", 1)).setup().get();
+		XListView list = loaded(a.getWindow().getDecorView(), 10);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		loaded(a.getWindow().getDecorView(), 11);
+		EditText box = (EditText) a.findViewById(R.id.et_comments);
+		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+		assertEquals("@8", box.getText().toString());
+		list.performItemClick(row(list, 10), list.getHeaderViewsCount() + 10, 0);
+		assertTrue(box.getText().toString().matches("@(2|测试用户)"));
 	}
 }
