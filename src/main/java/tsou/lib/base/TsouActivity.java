@@ -54,7 +54,7 @@ public class TsouActivity extends ActivityGroup {
     private boolean mHasRightView;
 
     /**
-     * 最近创建的Activity的Context
+     * 应用的Context，用来发广播（不留住已销毁的Activity）
      *
      */
     protected static Context mContextHome;
@@ -64,7 +64,7 @@ public class TsouActivity extends ActivityGroup {
         super.onCreate(savedInstanceState);
         AppManager.getAppManager().addActivity(this);
         mContext = mActivity = this;
-        mContextHome = this;
+        mContextHome = getApplicationContext();
         initData();
     }
 
@@ -202,7 +202,7 @@ public class TsouActivity extends ActivityGroup {
                     mMainTitleView.setVisibility(GONE);
                     mLogo.setVisibility(VISIBLE);
                 }
-                if (hasLogo) {
+                if (hasLogo || mTitle.equals("")) {
                     mMainTitleView.setVisibility(GONE);
                     mLogo.setVisibility(VISIBLE);
                 } else {

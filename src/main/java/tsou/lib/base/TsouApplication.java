@@ -68,10 +68,8 @@ public class TsouApplication extends Application {
 
 	/** 保存对象到缓存 */
 	public void saveObject(Object obj, String key) {
-		try {
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cacheFile(key)));
+		try (FileOutputStream file = new FileOutputStream(cacheFile(key)); ObjectOutputStream out = new ObjectOutputStream(file)) {
 			out.writeObject(obj);
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -79,13 +77,8 @@ public class TsouApplication extends Application {
 
 	/** 读取缓存的对象，没有时为null */
 	public Object readObject(String key) {
-		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(cacheFile(key)));
-			try {
-				return in.readObject();
-			} finally {
-				in.close();
-			}
+		try (FileInputStream file = new FileInputStream(cacheFile(key)); ObjectInputStream in = new ObjectInputStream(file)) {
+			return in.readObject();
 		} catch (Exception e) {
 			return null;
 		}

@@ -33,23 +33,27 @@ public class AsyncImageLoaderToFileSoftReference {
 
 			@Override
 			protected File doInBackground(Void... params) {
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(timeout);
 					conn.setReadTimeout(timeout);
-					InputStream in = conn.getInputStream();
-					File dir = getSaveDir();
-					dir.mkdirs();
-					File file = new File(dir, url.substring(url.lastIndexOf('/') + 1));
-					FileOutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[4096];
-					for (int n; (n = in.read(buffer)) > 0;)
-						out.write(buffer, 0, n);
-					out.close();
-					in.close();
-					return file;
+					try (InputStream in = conn.getInputStream()) {
+						File dir = getSaveDir();
+						dir.mkdirs();
+						File file = new File(dir, url.substring(url.lastIndexOf('/') + 1));
+						try (FileOutputStream out = new FileOutputStream(file)) {
+							byte[] buffer = new byte[4096];
+							for (int n; (n = in.read(buffer)) > 0;)
+								out.write(buffer, 0, n);
+						}
+						return file;
+					}
 				} catch (Exception e) {
 					return null;
+				} finally {
+					if (conn != null)
+						conn.disconnect();
 				}
 			}
 

@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 
 import tsou.lib.R;
@@ -69,6 +71,12 @@ public class WeatherUtil {
 	/** 天气图标(raw中同名的图片) */
 	public static Drawable getWeatherImgId(String weather, Context context) {
 		int id = context.getResources().getIdentifier(weather, "raw", context.getPackageName());
-		return id == 0 ? null : Drawable.createFromStream(context.getResources().openRawResource(id), weather);
+		if (id == 0)
+			return null;
+		try (InputStream in = context.getResources().openRawResource(id)) {
+			return Drawable.createFromStream(in, weather);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }
