@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -274,8 +273,6 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 			asynImageLoaderCouponList.saveBitMap(
 					StaticConstant.currentImageUrl, 1000, progressDialog,
 					mToastShow);
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-					.parse("file://" + Environment.getExternalStorageDirectory())));
 			// 图片图库关闭
 		} else if (view.getId() == R.id.btn_news_back) {
 			if (StaticConstant.isShowPic) {

@@ -1,6 +1,7 @@
 package tsou.lib.tools;
 
 import android.app.ProgressDialog;
+import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Environment;
 
@@ -61,9 +62,11 @@ public class AsyncImageLoaderToFileSoftReference {
 			protected void onPostExecute(File file) {
 				if (progressDialog != null)
 					progressDialog.dismiss();
-				if (file != null)
+				if (file != null) {
+					// 保存完成后只通知媒体库扫描这个文件
+					MediaScannerConnection.scanFile(progressDialog.getContext(), new String[] { file.getPath() }, null, null);
 					toastShow.show(R.string.text_is_save);
-				else
+				} else
 					toastShow.show(R.string.fail);
 			}
 		}.execute();

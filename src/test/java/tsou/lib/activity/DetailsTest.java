@@ -34,6 +34,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -526,6 +528,26 @@ public class DetailsTest {
 		click(a, R.id.layout_guide);
 		assertEquals(a.getString(R.string.text_can_not_guide), ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(a).getNextStartedActivity() == null);
+	}
+
+	@Test
+	public void savingAnImageOnEachDetailsScreenScansJustTheSavedFile() {
+		String[][] screens = { { "group", "104", "group1050.png" }, { "needs", "105", "needs1062.png" }, { "product", "103", "product1038.png" },
+				{ "image", "107", "image1086.png" }, { "company", "102", "company1026.png" } };
+		for (String[] screen : screens) {
+			Activity a = open(screen[0], "0", screen[1], 0);
+			Object js = shadowOf((WebView) a.findViewById(R.id.news_webview)).getJavascriptInterface("js2java");
+			ReflectionHelpers.callInstanceMethod(js, "imageIndex", ReflectionHelpers.ClassParameter.from(int.class, 0));
+			TestSupport.waitFor(() -> StaticConstant.currentImageUrl.endsWith(screen[2]));
+			File saved = new File(AsyncImageLoaderToFileSoftReference.getSaveDir(), screen[2]);
+			ShadowMediaScannerConnection.reset();
+			ShadowToast.reset();
+			click(a, R.id.btn_save);
+			waitToast(a.getString(R.string.text_is_save));
+			assertEquals(Collections.singleton(saved.getPath()), ShadowMediaScannerConnection.getSavedPaths());
+			for (Intent sent : shadowOf(a.getApplication()).getBroadcastIntents())
+				assertFalse(Intent.ACTION_MEDIA_MOUNTED.equals(sent.getAction()));
+		}
 	}
 
 	@Test
