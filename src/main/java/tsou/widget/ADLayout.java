@@ -325,6 +325,13 @@ public class ADLayout extends LinearLayout implements View.OnClickListener
 								attachData();
 							}
 						}
+						@Override
+						public void onLoadingCancelled(String imageUri, View view) {
+							// 同一图片同时加载时，后一次被取消，图片由前一次放入cache
+							if (++loaded[0] == mData.size()) {
+								attachData();
+							}
+						}
 					});
 		}
 	}

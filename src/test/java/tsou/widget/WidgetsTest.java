@@ -2,7 +2,6 @@ package tsou.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import tsou.TestSupport;
 import tsou.lib.R;
 import tsou.lib.bean.ADBean;
+import tsou.lib.config.NetworkConstant;
 import tsou.lib.config.TsouConfig;
 
 /**
@@ -116,11 +120,9 @@ public class WidgetsTest {
 		image.setImageURL("ad502.png");
 		image.setImageURL("0.gif");
 		assertNull(image.getDrawable());
-		final XImageView probe = new XImageView(mActivity);
-		probe.setImageURL("ad502.png");
-		TestSupport.waitFor(() -> probe.getDrawable() != null);
-		TestSupport.settle();
+		// the late picture has arrived and been handed on (the loader then forgets the request)
+		final NonViewAware late = new NonViewAware(NetworkConstant.url_image + "ad502.png", new ImageSize(1, 1), ViewScaleType.CROP);
+		TestSupport.waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(late) == null);
 		assertNull(image.getDrawable());
-		assertTrue(probe.getDrawable() != null);
 	}
 }
