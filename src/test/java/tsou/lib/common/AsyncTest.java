@@ -2,9 +2,12 @@ package tsou.lib.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -25,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import tsou.TestSupport;
 import tsou.adapter.NewsListAdapter;
 import tsou.lib.R;
+import tsou.lib.activity.EditNeedsFbActivity;
 import tsou.lib.activity.TsouListActivity;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouApplication;
@@ -47,7 +52,7 @@ import tsou.widget.XListView;
 
 /**
  * Async's reading of the server's answers (through Protocol), the list types, paging and the cache; the list
- * screen's own requests (map search, taking unchecked lines out of the cart before an order).
+ * screen's own requests (map search, taking unchecked lines out of the cart before an order, its menu's pages).
  * The answers come from a small fixture server that the proxy settings point at for these tests only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -243,5 +248,19 @@ public class AsyncTest {
 		addresses.findViewById(R.id.btnOrder).performClick();
 		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("订单生成失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The menu's needs page: the title bar's right button publishes in that channel (the seed has no such menu). */
+	@Test
+	public void theRightButtonOfAMenusNeedsPagePublishes() {
+		ANSWERS.put("Channel_List?chid=905", "[{'chid':'9051','chid1':'905','title':'二手供求','type':'needs','typeid':'0','chstep':'2','logo':'0.gif'}]".replace('\'', '"'));
+		Activity activity = Robolectric.buildActivity(TsouListActivity.class, new Skip(mActivity).getListIntent("menu", "0", "905", "服务")).setup().get();
+		Button right = (Button) activity.findViewById(R.id.main_right_btn);
+		TestSupport.waitFor(() -> "发布".equals(right.getText().toString()));
+		right.performClick();
+		ShadowActivity.IntentForResult post = shadowOf(activity).getNextStartedActivityForResult();
+		assertNotNull("publishing was started", post);
+		assertEquals(EditNeedsFbActivity.class.getName(), post.intent.getComponent().getClassName());
+		assertEquals("9051", post.intent.getStringExtra("ExtraChid"));
 	}
 }
