@@ -1,7 +1,7 @@
 package tsou.stub;
 
 import static tsou.stub.Store.GSON;
-import static tsou.stub.Store.s;
+import static tsou.stub.Store.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -61,14 +61,14 @@ class Hiring {
 	/** app的用户名和密码正确时得到新的logkey；用户类型是用户自己的（没有时为个人用户） */
 	private String login(String username, String password) {
 		JsonObject user = mStore.find("users", "username", username);
-		if (user == null || !s(user, "password").equals(password))
+		if (user == null || !text(user, "password").equals(password))
 			return "";
 		String logkey = "lk" + mStore.newId();
-		mStore.map("logkeys").addProperty(logkey, s(user, "id"));
+		mStore.map("logkeys").addProperty(logkey, text(user, "id"));
 		JsonObject bean = new JsonObject();
 		bean.addProperty("logkey", logkey);
-		bean.addProperty("userid", s(user, "id"));
-		bean.addProperty("type", s(user, "type").isEmpty() ? "personal" : s(user, "type"));
+		bean.addProperty("userid", text(user, "id"));
+		bean.addProperty("type", text(user, "type").isEmpty() ? "personal" : text(user, "type"));
 		return GSON.toJson(bean);
 	}
 

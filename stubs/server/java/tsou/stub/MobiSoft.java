@@ -2,7 +2,7 @@ package tsou.stub;
 
 import static tsou.stub.Store.GSON;
 import static tsou.stub.Store.page;
-import static tsou.stub.Store.s;
+import static tsou.stub.Store.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -60,7 +60,7 @@ class MobiSoft {
 			return helps();
 		case "Help_Page":
 			JsonObject help = mStore.find("helps", "id", q.get("id"));
-			return help == null ? null : html(s(help, "title"), "<p>" + esc(s(help, "content")) + "</p>");
+			return help == null ? null : html(text(help, "title"), "<p>" + esc(text(help, "content")) + "</p>");
 		case "Ver_Android":
 			return GSON.toJson(mStore.all("version"));
 		case "SchKey_List":
@@ -100,7 +100,7 @@ class MobiSoft {
 
 	private String adPage(String id) {
 		JsonObject ad = mStore.find("ads", "id", id);
-		return ad == null ? null : html(s(ad, "title"), img(s(ad, "logo")) + "<p>" + esc(s(ad, "regtime")) + "</p>");
+		return ad == null ? null : html(text(ad, "title"), img(text(ad, "logo")) + "<p>" + esc(text(ad, "regtime")) + "</p>");
 	}
 
 	private String helps() {
@@ -121,8 +121,8 @@ class MobiSoft {
 		List<JsonObject> result = new ArrayList<JsonObject>();
 		List<String> chids = channelTree(q.get("chid"));
 		for (JsonObject item : mStore.where("items")) {
-			if (chids.isEmpty() ? type.equals(s(item, "type")) : chids.contains(s(item, "chid"))) {
-				if (!type.equals("needs") || s2(q.get("extra")).isEmpty() || s(item, "needtype").equals(q.get("extra")))
+			if (chids.isEmpty() ? type.equals(text(item, "type")) : chids.contains(text(item, "chid"))) {
+				if (!type.equals("needs") || orEmpty(q.get("extra")).isEmpty() || text(item, "needtype").equals(q.get("extra")))
 					result.add(out(item, true));
 			}
 		}
@@ -131,12 +131,12 @@ class MobiSoft {
 
 	/** extra为"关键字||原type"或只有关键字(新闻)；有chid时只搜该频道及其子频道 */
 	private String search(Map<String, String> q) {
-		String[] extra = s2(q.get("extra")).split("\\|\\|", 2);
+		String[] extra = orEmpty(q.get("extra")).split("\\|\\|", 2);
 		String type = extra.length > 1 && TYPES.contains(extra[1]) ? extra[1] : "news";
 		List<String> chids = channelTree(q.get("chid"));
 		List<JsonObject> result = new ArrayList<JsonObject>();
 		for (JsonObject item : mStore.where("items")) {
-			if (type.equals(s(item, "type")) && s(item, "title").contains(extra[0]) && (chids.isEmpty() || chids.contains(s(item, "chid"))))
+			if (type.equals(text(item, "type")) && text(item, "title").contains(extra[0]) && (chids.isEmpty() || chids.contains(text(item, "chid"))))
 				result.add(out(item, true));
 		}
 		return page(result, q.get("page"));
@@ -149,7 +149,7 @@ class MobiSoft {
 			chids.add(chid);
 			for (int i = 0; i < chids.size(); i++) {
 				for (JsonObject c : mStore.where("channels", "chid1", chids.get(i)))
-					chids.add(s(c, "chid"));
+					chids.add(text(c, "chid"));
 			}
 		}
 		return chids;
@@ -160,26 +160,26 @@ class MobiSoft {
 		if (item == null)
 			return null;
 		JsonObject o = item.deepCopy();
-		String type = s(item, "type");
+		String type = text(item, "type");
 		String idField = type.equals("product") ? "proid" : type.equals("group") ? "gid" : type.equals("blog") ? "bid" : "iid";
-		o.addProperty(idField, s(item, "id"));
+		o.addProperty(idField, text(item, "id"));
 		if (inList && type.equals("needs"))
-			o.addProperty("type", s(item, "needtype"));
+			o.addProperty("type", text(item, "needtype"));
 		return o;
 	}
 
 	private String itemPage(JsonObject item) {
 		if (item == null)
 			return null;
-		StringBuilder body = new StringBuilder("<p>" + esc(s(item, "regtime")) + "</p>");
-		if (!s(item, "logo").equals("0.gif"))
-			body.append("<img src=\"").append(IMAGES).append(s(item, "logo")).append("\" width=\"100%\" onclick=\"js2java.imageIndex(0)\"/>");
+		StringBuilder body = new StringBuilder("<p>" + esc(text(item, "regtime")) + "</p>");
+		if (!text(item, "logo").equals("0.gif"))
+			body.append("<img src=\"").append(IMAGES).append(text(item, "logo")).append("\" width=\"100%\" onclick=\"js2java.imageIndex(0)\"/>");
 		for (String[] f : new String[][] { { "price2", "价格：" }, { "tel", "电话：" }, { "address", "地址：" }, { "endtime", "截止：" } }) {
-			if (!s(item, f[0]).isEmpty())
-				body.append("<p>").append(f[1]).append(esc(s(item, f[0]))).append("</p>");
+			if (!text(item, f[0]).isEmpty())
+				body.append("<p>").append(f[1]).append(esc(text(item, f[0]))).append("</p>");
 		}
-		body.append("<div>").append(esc(s(item, "content"))).append("</div>");
-		return html(s(item, "title"), body.toString());
+		body.append("<div>").append(esc(text(item, "content"))).append("</div>");
+		return html(text(item, "title"), body.toString());
 	}
 
 	// ==================用户======================
@@ -190,9 +190,9 @@ class MobiSoft {
 		case "User_Log":
 		case "User_RegLogin":
 			user = mStore.find("users", "username", q.get("username"));
-			return user == null ? "0" : s(user, "password").equals(q.get("password")) ? s(user, "id") : "-1";
+			return user == null ? "0" : text(user, "password").equals(q.get("password")) ? text(user, "id") : "-1";
 		case "User_Reg":
-			if (s2(q.get("obj.username")).isEmpty() || s2(q.get("obj.password")).isEmpty())
+			if (orEmpty(q.get("obj.username")).isEmpty() || orEmpty(q.get("obj.password")).isEmpty())
 				return "0";
 			if (mStore.find("users", "username", q.get("obj.username")) != null)
 				return "-1";
@@ -201,19 +201,19 @@ class MobiSoft {
 			user.addProperty("username", q.get("obj.username"));
 			user.addProperty("password", q.get("obj.password"));
 			user.addProperty("realname", "");
-			user.addProperty("tel", s2(q.get("obj.tel")));
-			user.addProperty("email", s2(q.get("obj.email")));
+			user.addProperty("tel", orEmpty(q.get("obj.tel")));
+			user.addProperty("email", orEmpty(q.get("obj.email")));
 			user.addProperty("address", "");
 			user.addProperty("logo", "");
 			mStore.all("users").add(user);
-			return s(user, "id");
+			return text(user, "id");
 		case "User_Json":
 			user = mStore.find("users", "id", q.get("id"));
 			if (user == null)
 				return "[]";
 			JsonObject o = new JsonObject();
 			for (String f : new String[] { "id", "username", "realname", "tel", "email", "address" })
-				o.addProperty(f, s(user, f));
+				o.addProperty(f, text(user, f));
 			return GSON.toJson(o);
 		case "User_Edit":
 			user = mStore.find("users", "id", q.get("obj.id"));
@@ -226,14 +226,14 @@ class MobiSoft {
 			return "1";
 		case "User_Pass":
 			user = mStore.find("users", "id", q.get("id"), "password", q.get("oldpass"));
-			if (user == null || s2(q.get("newpass")).isEmpty())
+			if (user == null || orEmpty(q.get("newpass")).isEmpty())
 				return "0";
 			user.addProperty("password", q.get("newpass"));
 			return "1";
 		case "User_FindPass":
 			return mStore.find("users", "username", q.get("username"), "email", q.get("email")) == null ? "0" : "1";
 		case "User_Logo":
-			byte[] logo = mStore.upload(s(mStore.find("users", "id", q.get("id")), "logo"));
+			byte[] logo = mStore.upload(text(mStore.find("users", "id", q.get("id")), "logo"));
 			return logo == null ? "" : java.util.Base64.getMimeEncoder().encodeToString(logo);
 		default:
 			return null;
@@ -248,28 +248,28 @@ class MobiSoft {
 		case "DisAll_Add":
 			item = mStore.find("items", "id", q.get("obj.linkid"));
 			for (String f : new String[] { "obj.type", "obj.title", "obj.content", "obj.uid" }) {
-				if (item == null || s2(q.get(f)).isEmpty())
+				if (item == null || orEmpty(q.get(f)).isEmpty())
 					return "0";
 			}
-			o = record("linkid", s(item, "id"), "uid", q.get("obj.uid"), "title", q.get("obj.title"), "content", q.get("obj.content"), "logo", q.get("obj.type"));
+			o = record("linkid", text(item, "id"), "uid", q.get("obj.uid"), "title", q.get("obj.title"), "content", q.get("obj.content"), "logo", q.get("obj.type"));
 			mStore.addFirst("comments", o);
-			return s(o, "id");
+			return text(o, "id");
 		case "DisAll_Count":
 			return String.valueOf(mStore.where("comments", "linkid", q.get("id"), "logo", q.get("type")).size());
 		case "DisAll_Del":
 			return mStore.remove("comments", mStore.find("comments", "id", q.get("id"), "logo", q.get("type"), "uid", q.get("uid"))) ? "1" : "0";
 		case "Fav_Add":
 			item = mStore.find("items", "id", q.get("id"));
-			if (item == null || s2(q.get("uid")).isEmpty())
+			if (item == null || orEmpty(q.get("uid")).isEmpty())
 				return "0";
 			if (mStore.find("favourites", "uid", q.get("uid"), "iid", q.get("id")) != null)
 				return "-1";
-			mStore.addFirst("favourites", record("iid", s(item, "id"), "type", q.get("type"), "title", s(item, "title"), "logo", s(item, "logo"), "uid", q.get("uid")));
+			mStore.addFirst("favourites", record("iid", text(item, "id"), "type", q.get("type"), "title", text(item, "title"), "logo", text(item, "logo"), "uid", q.get("uid")));
 			return "1";
 		case "Share_Add":
 			item = mStore.find("items", "id", q.get("obj.infoid"));
 			mStore.addFirst("shares", record("iid", q.get("obj.infoid"), "type", q.get("obj.type"), "title", q.get("obj.title"), "logo", item == null ? "0.gif"
-					: s(item, "logo"), "uid", q.get("obj.uid")));
+					: text(item, "logo"), "uid", q.get("obj.uid")));
 			return "1";
 		case "Vote_Opinion":
 			return GSON.toJson(mStore.where("votes", "iid", q.get("id")));
@@ -280,7 +280,7 @@ class MobiSoft {
 			if (mStore.find("voted", "uid", q.get("obj.uid"), "iid", q.get("obj.iid")) != null)
 				return "-1";
 			mStore.all("voted").add(record("uid", q.get("obj.uid"), "iid", q.get("obj.iid"), "answerid", q.get("obj.answerid")));
-			o.addProperty("click", String.valueOf(Integer.parseInt(s(o, "click")) + 1));
+			o.addProperty("click", String.valueOf(Integer.parseInt(text(o, "click")) + 1));
 			return "1";
 		case "Book_Channel":
 			JsonArray fields = new JsonArray();
@@ -313,20 +313,20 @@ class MobiSoft {
 
 	/** 论坛发帖、发布供求：新内容排在频道的最前面；没有chid时放进该类型的第一个频道 */
 	private String post(String type, Map<String, String> q) {
-		if (s2(q.get("obj.title")).isEmpty())
+		if (orEmpty(q.get("obj.title")).isEmpty())
 			return "0";
-		String chid = s2(q.get("obj.chid"));
+		String chid = orEmpty(q.get("obj.chid"));
 		if (chid.isEmpty())
-			chid = s(mStore.find("channels", "type", type), "chid");
-		String content = s2(q.get("obj.content"));
+			chid = text(mStore.find("channels", "type", type), "chid");
+		String content = orEmpty(q.get("obj.content"));
 		JsonObject item = record("chid", chid, "type", type, "title", q.get("obj.title"), "logo", mStore.saveUpload(q.get("obj.logo")), "des",
 				content.length() > 30 ? content.substring(0, 30) : content, "content", content, "uid", q.get("obj.uid"), "click", "0");
 		if (type.equals("needs")) {
 			item.addProperty("needtype", q.get("obj.type"));
-			item.addProperty("tel", s2(q.get("obj.tel")));
-			item.addProperty("address", s2(q.get("obj.address")));
+			item.addProperty("tel", orEmpty(q.get("obj.tel")));
+			item.addProperty("address", orEmpty(q.get("obj.address")));
 		} else {
-			item.addProperty("relation", s2(q.get("obj.relation")));
+			item.addProperty("relation", orEmpty(q.get("obj.relation")));
 		}
 		mStore.addFirst("items", item);
 		return "1";
@@ -340,12 +340,12 @@ class MobiSoft {
 		switch (action) {
 		case "Cart_Add":
 			JsonObject item = mStore.find("items", "id", q.get("id"));
-			if (item == null || s2(uid).isEmpty())
+			if (item == null || orEmpty(uid).isEmpty())
 				return "0";
 			if (mStore.find("cart", "uid", uid, "proid", q.get("id")) != null)
 				return "-1";
-			o = record("uid", uid, "proid", s(item, "id"), "isGroup", "1".equals(q.get("isgroup")) ? "1" : "0", "title", s(item, "title"), "logo", s(item, "logo"),
-					"price", s(item, "price2"), "num", "1", "chid", s(item, "chid"), "typeid", s(mStore.find("channels", "chid", s(item, "chid")), "typeid"));
+			o = record("uid", uid, "proid", text(item, "id"), "isGroup", "1".equals(q.get("isgroup")) ? "1" : "0", "title", text(item, "title"), "logo", text(item, "logo"),
+					"price", text(item, "price2"), "num", "1", "chid", text(item, "chid"), "typeid", text(mStore.find("channels", "chid", text(item, "chid")), "typeid"));
 			o.addProperty("ischecked", true);
 			mStore.all("cart").add(o);
 			return "1";
@@ -359,7 +359,7 @@ class MobiSoft {
 			return orderAdd(q.get("addr"), uid);
 		case "Order_Status":
 			o = mStore.find("orders", "id", q.get("id"), "uid", uid);
-			if (o == null || !Arrays.asList("0", "1").contains(s(o, "sendStatus")))
+			if (o == null || !Arrays.asList("0", "1").contains(text(o, "sendStatus")))
 				return "0";
 			o.addProperty("sendStatus", "2");
 			o.addProperty("sendStatusString", "交易已完成");
@@ -381,8 +381,8 @@ class MobiSoft {
 		int num = 0;
 		double price = 0;
 		for (JsonObject line : lines) {
-			num += Integer.parseInt(s(line, "num"));
-			price += Double.parseDouble(s(line, "price")) * Integer.parseInt(s(line, "num"));
+			num += Integer.parseInt(text(line, "num"));
+			price += Double.parseDouble(text(line, "price")) * Integer.parseInt(text(line, "num"));
 			line.addProperty("ordernum", ordernum);
 			mStore.remove("cart", line);
 			mStore.all("orderlines").add(line);
@@ -397,10 +397,10 @@ class MobiSoft {
 	private String alipay(JsonObject order) {
 		if (order == null)
 			return null;
-		StringBuilder body = new StringBuilder("<p>订单号：" + esc(s(order, "ordernum")) + "</p>");
-		for (JsonObject line : mStore.where("orderlines", "ordernum", s(order, "ordernum")))
-			body.append("<p>").append(esc(s(line, "title"))).append(" × ").append(esc(s(line, "num"))).append("</p>");
-		body.append("<p>应付金额：").append(esc(s(order, "price"))).append("元</p><p>").append(esc(s(order, "payStatusString"))).append("</p>");
+		StringBuilder body = new StringBuilder("<p>订单号：" + esc(text(order, "ordernum")) + "</p>");
+		for (JsonObject line : mStore.where("orderlines", "ordernum", text(order, "ordernum")))
+			body.append("<p>").append(esc(text(line, "title"))).append(" × ").append(esc(text(line, "num"))).append("</p>");
+		body.append("<p>应付金额：").append(esc(text(order, "price"))).append("元</p><p>").append(esc(text(order, "payStatusString"))).append("</p>");
 		return html("支付宝付款", body.toString());
 	}
 
@@ -420,7 +420,7 @@ class MobiSoft {
 		return o == null ? "[]" : GSON.toJson(o);
 	}
 
-	private static String s2(String s) {
+	private static String orEmpty(String s) {
 		return s == null ? "" : s;
 	}
 

@@ -93,7 +93,7 @@ class Store {
 			JsonObject o = e.getAsJsonObject();
 			boolean match = true;
 			for (int i = 0; i < fieldValues.length; i += 2)
-				match &= s(o, fieldValues[i]).equals(fieldValues[i + 1] == null ? "" : fieldValues[i + 1]);
+				match &= text(o, fieldValues[i]).equals(fieldValues[i + 1] == null ? "" : fieldValues[i + 1]);
 			if (match)
 				list.add(o);
 		}
@@ -142,7 +142,7 @@ class Store {
 	}
 
 	/** 字段的字符串值，没有时为"" */
-	static String s(JsonObject o, String field) {
+	static String text(JsonObject o, String field) {
 		JsonElement e = o == null ? null : o.get(field);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
