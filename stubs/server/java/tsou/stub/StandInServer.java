@@ -70,12 +70,12 @@ public class StandInServer {
 		return mServerSocket.getLocalPort();
 	}
 
-	/** Forgets what the app has sent: back to the seed data. */
 	/** What is stored under a name (e.g. "feedback"), as JSON: for reading back what the app sent. */
 	public synchronized String stored(String name) {
 		return mStore.all(name).toString();
 	}
 
+	/** Forgets what the app has sent: back to the seed data. */
 	public synchronized void reset() {
 		mStore.reset();
 	}
