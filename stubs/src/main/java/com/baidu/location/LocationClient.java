@@ -29,10 +29,10 @@ public class LocationClient {
 	/** Reports the device's last known GPS position, if it has one. */
 	public void start() {
 		try {
-			Location l = ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			if (l != null) {
+			Location lastKnown = ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			if (lastKnown != null) {
 				for (BDLocationListener listener : mListeners)
-					listener.onReceiveLocation(new BDLocation(l.getLatitude(), l.getLongitude(), l.getAccuracy()));
+					listener.onReceiveLocation(new BDLocation(lastKnown.getLatitude(), lastKnown.getLongitude(), lastKnown.getAccuracy()));
 			}
 		} catch (SecurityException e) {
 		}

@@ -49,14 +49,13 @@ public class GeoCoder {
 	}
 
 	private void deliver(final LatLng location) {
-		Runnable r = new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (mListener != null)
 					mListener.onGetGeoCodeResult(new GeoCodeResult(location));
 			}
-		};
-		new Handler(Looper.getMainLooper()).post(r);
+		});
 	}
 
 	public void destroy() {
