@@ -403,7 +403,7 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 
 				if (HelpClass.isEqual(mTypeID, "0") || HelpClass.isEqual(mTypeID, "1")) {
 
-					mXListView.setOnItemLongClickListener(longCliskListener);
+					mXListView.setOnItemLongClickListener(longClickListener);
 				}
 
 			}
@@ -1115,10 +1115,10 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 
 				else {
 					// mExtra holds "keyword||originalType"
-					String mExtras[] = mExtra.split("[|][|]");
+					String extras[] = mExtra.split("[|][|]");
 
-					if (mExtras.length > 1) {
-						mType = mExtras[1];
+					if (extras.length > 1) {
+						mType = extras[1];
 						mOrignalType = mType;
 						setAdapter();
 						mType = TypeConstant.SEARCH;
@@ -2241,7 +2241,7 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 		mSendView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (!isUserLogin()) {
 
@@ -2370,7 +2370,7 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 		}
 	}
 
-	private OnItemLongClickListener longCliskListener = new OnItemLongClickListener() {
+	private OnItemLongClickListener longClickListener = new OnItemLongClickListener() {
 
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
