@@ -903,7 +903,7 @@ public class Async {
 	// ==========================结果侦听器==========================
 
 	public static interface TaskStatusListener<T> {
-		void onResult(ResultType resutlt, T t, LoadedFrom loadedFrom);
+		void onResult(ResultType resultType, T t, LoadedFrom loadedFrom);
 	}
 
 	// =========================================================
