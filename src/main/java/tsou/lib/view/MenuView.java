@@ -158,7 +158,7 @@ public class MenuView extends BaseView implements View.OnClickListener {
 		Skip skip = new Skip(mContext);
 		for (int i = 0; i < mData.size(); i++) {
 			ChannelBean data = mData.get(i);
-			View view1 = null;
+			View pageView = null;
 			if (HelpClass.isEqual("2", data.getChstep())
 					&& HelpClass.isEqual(data.getChid1(), "16090", "22626",
 							"23231", "25011", "60766")) {
@@ -168,7 +168,7 @@ public class MenuView extends BaseView implements View.OnClickListener {
 				intent.putExtra("ExtraType", data.getType());
 				intent.putExtra("ExtraTypeID", data.getTypeid());
 				SingleView singleView = new SingleView(mContext, intent);
-				view1 = singleView.getView();
+				pageView = singleView.getView();
 			} else if (HelpClass.isEqual("2", data.getChstep())
 					&& HelpClass.isEqual(data.getChid(), "56007", "60766",
 							"69442", "70791")) {
@@ -178,7 +178,7 @@ public class MenuView extends BaseView implements View.OnClickListener {
 				intent.putExtra("ExtraType", data.getType());
 				intent.putExtra("ExtraTypeID", data.getTypeid());
 				SingleView singleView = new SingleView(mContext, intent);
-				view1 = singleView.getView();
+				pageView = singleView.getView();
 			} else {
 
 				// APP_CID为228时，这几个频道不存区县选择地址，否则就存
@@ -195,12 +195,12 @@ public class MenuView extends BaseView implements View.OnClickListener {
 				TsouListView listView = new TsouListView(getContext(), skip
 						.getListIntent(data)
 						.putExtra("ExtraTitleBarAble", false));
-				view1 = listView.getView();
+				pageView = listView.getView();
 				if (TsouConfig.APP_CATEGORY == TsouConfig.Category.SPECIAL) {
 					listView.getADLayout().setPager(mMenuViewPager.getViewPager());
 				}
 			}
-			mPageViews.add(view1);
+			mPageViews.add(pageView);
 		}
 		mMenuViewPager.setMaxVisibableItem(4);
 		mMenuViewPager.setOnPageChangedListener(new MenuViewPager.OnPageChangedListener() {
