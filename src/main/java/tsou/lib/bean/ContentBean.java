@@ -23,19 +23,19 @@ public class ContentBean extends TsouBean {
 	private String price2;
 	private String endtime;
 
-	public ContentBean(String type, TsouBean map) {
+	public ContentBean(String type, TsouBean item) {
 		this.type = type;
-		if (map != null) {
-			String[] ids = { map instanceof BlogBean ? ((BlogBean) map).getBid() : null, TypeConstant.GROUP.equals(type) ? map.getGid() : null, map.getProid(),
-					map.getIid(), map.getId() };
+		if (item != null) {
+			String[] ids = { item instanceof BlogBean ? ((BlogBean) item).getBid() : null, TypeConstant.GROUP.equals(type) ? item.getGid() : null, item.getProid(),
+					item.getIid(), item.getId() };
 			for (String s : ids) {
 				if (!HelpClass.isEmpty(s)) {
 					id = s;
 					break;
 				}
 			}
-			title = map.getTitle();
-			logo = map.getLogo();
+			title = item.getTitle();
+			logo = item.getLogo();
 		}
 	}
 
