@@ -26,7 +26,7 @@ public class MainHomeTitleView extends BaseView {
 	}
 
 	// 用户是否已登录
-	public boolean dss()
+	public boolean isUserLogin()
 	{
 		return !AppShareData.userId.equals("");
 	}
