@@ -56,25 +56,25 @@ public class BannerGallery extends Gallery {
 	public BannerGallery(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.XImageView);
-		isRound = array.getBoolean(2, false);
-		isRoundCorner = array.getBoolean(3, false);
-		mRoundColor = array.getColor(5, Color.BLACK);
-		radii = array.getFloat(6, 0F);
-		radiiTopLeft = array.getFloat(7, 0F);
-		radiiTopRight = array.getFloat(8, 0F);
-		radiiBottomLeft = array.getFloat(9, 0F);
-		radiiBottomRight = array.getFloat(10, 0F);
+		isRound = array.getBoolean(R.styleable.XImageView_round, false);
+		isRoundCorner = array.getBoolean(R.styleable.XImageView_roundCorner, false);
+		mRoundColor = array.getColor(R.styleable.XImageView_roundColor, Color.BLACK);
+		radii = array.getFloat(R.styleable.XImageView_radii, 0F);
+		radiiTopLeft = array.getFloat(R.styleable.XImageView_radiiTopLeft, 0F);
+		radiiTopRight = array.getFloat(R.styleable.XImageView_radiiTopRight, 0F);
+		radiiBottomLeft = array.getFloat(R.styleable.XImageView_radiiBottomLeft, 0F);
+		radiiBottomRight = array.getFloat(R.styleable.XImageView_radiiBottomRight, 0F);
 		
 		
 		// 这些应用默认使用圆角
 		if(HelpClass.isEqual(TsouConfig.APP_CID, "2122","2140","2161","2182")){
-			isRoundCorner = array.getBoolean(3, true);
-			mRoundColor = array.getColor(5, Color.BLACK);
-			radii = array.getFloat(6, 20F);
-			radiiTopLeft = array.getFloat(7, 20F);
-			radiiTopRight = array.getFloat(8,20F);
-			radiiBottomLeft = array.getFloat(9,20F);
-			radiiBottomRight = array.getFloat(10, 20F);
+			isRoundCorner = array.getBoolean(R.styleable.XImageView_roundCorner, true);
+			mRoundColor = array.getColor(R.styleable.XImageView_roundColor, Color.BLACK);
+			radii = array.getFloat(R.styleable.XImageView_radii, 20F);
+			radiiTopLeft = array.getFloat(R.styleable.XImageView_radiiTopLeft, 20F);
+			radiiTopRight = array.getFloat(R.styleable.XImageView_radiiTopRight,20F);
+			radiiBottomLeft = array.getFloat(R.styleable.XImageView_radiiBottomLeft,20F);
+			radiiBottomRight = array.getFloat(R.styleable.XImageView_radiiBottomRight, 20F);
 		}
 		
 		
