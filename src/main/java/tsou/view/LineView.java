@@ -179,13 +179,13 @@ public class LineView extends BaseView
 			{
 				holder = (HolderView) convertView.getTag();
 			}
-			holder.imageView.setImageURL(((ChannelBean) getItem(position)).getLogo());
+			holder.imageView.setImageURL(getItem(position).getLogo());
 			convertView.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					ChannelBean bean = (ChannelBean) getItem(position);
+					ChannelBean bean = getItem(position);
 					new Skip(mContext).skipToListActivity(bean);
 				}
 			});
@@ -222,13 +222,13 @@ public class LineView extends BaseView
 			{
 				holder = (HolderView) convertView.getTag();
 			}
-			holder.imageView.setImageURL(((ChannelBean) getItem(position)).getLogo());
+			holder.imageView.setImageURL(getItem(position).getLogo());
 			convertView.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					ChannelBean bean = (ChannelBean) getItem(position);
+					ChannelBean bean = getItem(position);
 					new Skip(mContext).skipToListActivity(bean);
 				}
 			});
