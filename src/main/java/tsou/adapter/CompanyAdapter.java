@@ -380,7 +380,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 					.findViewById(R.id.news_item_tel);
 			holderView.address = (TextView) convertView
 					.findViewById(R.id.news_item_address);
-			holderView.img_arrow = (ImageView) convertView
+			holderView.img_call = (ImageView) convertView
 					.findViewById(R.id.img_call);
 			holderView.rl_img = (RelativeLayout) convertView
 					.findViewById(R.id.rl_img);
@@ -423,18 +423,18 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 			holderView.imageView.getLayoutParams().width = 0;
 			holderView.imageViewBg.setVisibility(View.GONE);
 			holderView.imageViewBg.getLayoutParams().width = 0;
-			holderView.img_arrow.setVisibility(View.VISIBLE);
+			holderView.img_call.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holderView.llContent
 					.getLayoutParams();
 			params.rightMargin = (int) (AdapterUtils.getImageWidth(
 					AppStart.scaleRate_W, 120));
-			UIResize.setRelativeResizeUINew3(holderView.img_arrow, 90, 90);
-			holderView.img_arrow.setImageResource(R.drawable.classify34);
+			UIResize.setRelativeResizeUINew3(holderView.img_call, 90, 90);
+			holderView.img_call.setImageResource(R.drawable.classify34);
 
-			holderView.img_arrow.setOnClickListener(new View.OnClickListener() {
+			holderView.img_call.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					if (!TextUtils.isEmpty(tel)) {
 						Intent phoneIntent = new Intent("android.intent.action.DIAL",
@@ -447,7 +447,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 			});
 
 		} else if (HelpClass.isEqual(child, "56063", "56064")) {
-			holderView.img_arrow.setVisibility(View.GONE);
+			holderView.img_call.setVisibility(View.GONE);
 			holderView.imageView.setVisibility(View.VISIBLE);
 			holderView.imageViewBg.setVisibility(View.VISIBLE);
 			UIResize.setRelativeResizeUINew3(holderView.imageView, 180, 130);
@@ -461,7 +461,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 			}
 
 		} else {
-			holderView.img_arrow.setVisibility(View.GONE);
+			holderView.img_call.setVisibility(View.GONE);
 			holderView.imageView.setVisibility(View.VISIBLE);
 			holderView.imageViewBg.setVisibility(View.GONE);
 			UIResize.setRelativeResizeUINew3(holderView.imageView, 200, 150);
@@ -514,7 +514,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 		TextView tel;
 		TextView address;
 		LinearLayout llContent;
-		ImageView img_arrow;
+		ImageView img_call;
 		RelativeLayout rl_img;
 		ImageView img_tel;
 		ImageView img_add;
