@@ -56,7 +56,7 @@ public class MenuViewPager extends LinearLayout {
 				// 根据position获取RadioButton的index
 				int pos = position % mViews.size();
 				((RadioButton) mRadioGroup.getChildAt(pos)).setChecked(true);
-				mHorizontalScrollView.smoothScrollBy(mSingleCloumnWidth * (pos - mPosition), 0);
+				mHorizontalScrollView.smoothScrollBy(mSingleColumnWidth * (pos - mPosition), 0);
 				mPosition = pos;
 				
 				if (isMarquee) {
@@ -68,11 +68,11 @@ public class MenuViewPager extends LinearLayout {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		
@@ -89,7 +89,7 @@ public class MenuViewPager extends LinearLayout {
 	private List<View> mViews;
 	private int mMaxItem = 4;
 	private int mWindowWidth;
-	private int mSingleCloumnWidth;
+	private int mSingleColumnWidth;
 	private int mPosition;
 	// 用于控制跑马灯的效果！！！
 	private boolean isMarquee = true;
@@ -116,9 +116,9 @@ public class MenuViewPager extends LinearLayout {
 		
 		// 设置每列的RadioButton宽度,在设置数据源的时候调用
 		if (mData.size() >= mMaxItem) {
-			mSingleCloumnWidth = mWindowWidth / mMaxItem;
+			mSingleColumnWidth = mWindowWidth / mMaxItem;
 		} else {
-			mSingleCloumnWidth = mWindowWidth / mData.size();
+			mSingleColumnWidth = mWindowWidth / mData.size();
 		}
 		
 		// 记录第一个菜单的栏目id,用于搜索
@@ -151,10 +151,10 @@ public class MenuViewPager extends LinearLayout {
 				radioButton.setText(mData.get(i).getTitle());
 				RadioGroup.LayoutParams lp = (RadioGroup.LayoutParams) radioButton.getLayoutParams();
 				if (lp == null) {
-					RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(mSingleCloumnWidth, RadioGroup.LayoutParams.WRAP_CONTENT);
+					RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(mSingleColumnWidth, RadioGroup.LayoutParams.WRAP_CONTENT);
 					radioButton.setLayoutParams(layoutParams);
 				} else {
-					lp.width = mSingleCloumnWidth;
+					lp.width = mSingleColumnWidth;
 				}
 				
 				radioButton.setBackgroundResource(R.drawable.bt_week);
@@ -199,7 +199,7 @@ public class MenuViewPager extends LinearLayout {
 			
 			@Override
 			public void run() {
-				mSingleCloumnWidth = mRadioGroup.getChildAt(0).getMeasuredWidth();
+				mSingleColumnWidth = mRadioGroup.getChildAt(0).getMeasuredWidth();
 			}
 		});
 		
@@ -222,12 +222,12 @@ public class MenuViewPager extends LinearLayout {
 	}
 	
 	public interface OnPageChangedListener {
-		public void onPageChanged(int postion);
+		public void onPageChanged(int position);
 	}
 	
-	private void onPageChanged(int postion) {
+	private void onPageChanged(int position) {
 		if(mOnPageChangedListener != null) {
-			mOnPageChangedListener.onPageChanged(postion);
+			mOnPageChangedListener.onPageChanged(position);
 		}
 	}
 
