@@ -25,7 +25,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
     private boolean isNeedTitle = TsouConfig.LIST_HAS_COLUMN_TITLE;
 
     private int width;
-    private int heigth;
+    private int height;
 
     public ListColumnAdapter(Context context) {
         super(context);
@@ -42,7 +42,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
             int vSpace = (int) mContext.getResources().getDimension(R.dimen.bianmin_vertical_spacing);
             width = (StaticConstant.sWidth - father.getPaddingLeft() - father.getPaddingRight() - hSpace * (4 - 1))
                     / 4;
-            heigth = (int) (width * TsouConfig.BIAN_MIN_SCALE) + vSpace + father.getDividerHeight();
+            height = (int) (width * TsouConfig.BIAN_MIN_SCALE) + vSpace + father.getDividerHeight();
 
             father.setDivider(new BitmapDrawable());
             father.setDividerHeight(vSpace);
@@ -50,7 +50,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
             int hSpace = (int) mContext.getResources().getDimension(R.dimen.bianmin_horizontal_spacing);
             int vSpace = (int) mContext.getResources().getDimension(R.dimen.bianmin_vertical_spacing);
             width = (StaticConstant.sWidth - 1) / 3;
-            heigth = ((StaticConstant.sWidth - 1) / 3) * 221 / 213;
+            height = ((StaticConstant.sWidth - 1) / 3) * 221 / 213;
 
             father.setDivider(new BitmapDrawable());
             father.setDividerHeight(vSpace);
@@ -61,7 +61,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
             int vSpace = (int) mContext.getResources().getDimension(R.dimen.bianmin_vertical_spacing);
             width = (StaticConstant.sWidth - father.getPaddingLeft() - father.getPaddingRight() - hSpace * (3 - 1))
                     / 3;
-            heigth = (int) (width * TsouConfig.BIAN_MIN_SCALE) + vSpace + father.getDividerHeight();
+            height = (int) (width * TsouConfig.BIAN_MIN_SCALE) + vSpace + father.getDividerHeight();
 
             father.setDivider(new BitmapDrawable());
             father.setDividerHeight(vSpace);
@@ -113,7 +113,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
         }
     }
 
-    private String[] describs = { "Weather", "Tips", "Best travel time", "Featured activities", "City Guides",
+    private String[] descriptions = { "Weather", "Tips", "Best travel time", "Featured activities", "City Guides",
             "Service Phone" };
 
     /**
@@ -146,7 +146,7 @@ public class ListColumnAdapter extends TsouAdapter<ChannelBean> implements View.
             holder.logo.setVisibility(View.GONE);
         }
         holder.title.setText(mData.get(position).getTitle());
-        holder.des.setText(describs[position]);
+        holder.des.setText(descriptions[position]);
         return convertView;
     }
 
