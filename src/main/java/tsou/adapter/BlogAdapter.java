@@ -130,7 +130,6 @@ public class BlogAdapter extends TsouAdapter<BlogBean> {
 			holderView = (HolderView1) convertView.getTag();
 		}
 
-		int size = mData.size();
 		holderView.date.setText("");
 		if (mData.get(position).getLogo().equals("0.gif")) {
 

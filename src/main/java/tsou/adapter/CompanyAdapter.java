@@ -392,7 +392,6 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 		} else {
 			holderView = (HolderView1) convertView.getTag();
 		}
-		int size = mData.size();
 
 		if (mData.get(position).getLogo().equals("0.gif")) {
 			holderView.imageView.setVisibility(View.GONE);

@@ -320,7 +320,6 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
             view = convertView;
             holder = (HolderView1) view.getTag();
         }
-        int size = mData.size();
         if (mData.get(position).getLogo().equals("0.gif")) {
             holder.imageView.setVisibility(View.GONE);
             holder.imageView.getLayoutParams().width = 0;

@@ -87,7 +87,6 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
             } else {
                 holder = (HolderView) convertView.getTag();
             }
-            int nowPage = mData.size();
             holder.date.setText("");
 
             if (mData.get(position).getLogo().equals("0.gif")) {
@@ -322,7 +321,6 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
         } else {
             holder = (HolderView) convertView.getTag();
         }
-        int nowPage = mData.size();
 
         // 显示本地图标
         if (HelpClass.isEqual(mType, TsouConfig.LISTVIEW_HAS_ICON_TYPE_ARRAY)) {
