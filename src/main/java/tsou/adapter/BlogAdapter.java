@@ -92,8 +92,8 @@ public class BlogAdapter extends TsouAdapter<BlogBean> {
 		@Override
 		public Drawable getDrawable(String source) {
 
-			int i = Integer.parseInt(source);
-			Drawable drawable = mContext.getResources().getDrawable(i);
+			int id = Integer.parseInt(source);
+			Drawable drawable = mContext.getResources().getDrawable(id);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 					drawable.getIntrinsicHeight());
 
