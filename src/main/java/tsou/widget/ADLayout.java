@@ -489,13 +489,13 @@ public class ADLayout extends LinearLayout implements View.OnClickListener
 	 * 设置可见性，导航按钮、标题和指示点按各自的状态处理
 	 */
 	@Override
-	public void setVisibility(int visibity)
+	public void setVisibility(int visibility)
 	{
-		super.setVisibility(visibity);
-		mNavLeftView.setVisibility(mNavable ? visibity : GONE);
-		mNavRightView.setVisibility(mNavable ? visibity : GONE);
-		mADTitle.setVisibility(visibity == GONE ? GONE : mADTitleVisibility);
-		mADPointLayout.setVisibility(visibity == GONE ? GONE : mADPointLayoutVisibility);
+		super.setVisibility(visibility);
+		mNavLeftView.setVisibility(mNavable ? visibility : GONE);
+		mNavRightView.setVisibility(mNavable ? visibility : GONE);
+		mADTitle.setVisibility(visibility == GONE ? GONE : mADTitleVisibility);
+		mADPointLayout.setVisibility(visibility == GONE ? GONE : mADPointLayoutVisibility);
 		for(int i = 0; i < this.getChildCount(); i++)
 		{
 			View child = this.getChildAt(i);
@@ -503,7 +503,7 @@ public class ADLayout extends LinearLayout implements View.OnClickListener
 			{
 				continue;
 			}
-			child.setVisibility(visibity);
+			child.setVisibility(visibility);
 		}
 	}
 
