@@ -64,17 +64,17 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
 
     @Override
     public boolean isNeedOnItemClick() {
-        boolean boo = false;
+        boolean needOnItemClick = false;
         if (TypeConstant.ID_0.equals(mTypeID)){
-            boo = true;
+            needOnItemClick = true;
         }else if (TypeConstant.ID_2.equals(mTypeID)){
-            boo = true;
+            needOnItemClick = true;
         }else if (TypeConstant.ID_1.equals(mTypeID)){
-            boo =false;
+            needOnItemClick =false;
         }else if (TypeConstant.ID_3.equals(mTypeID)){
-            boo = false;
+            needOnItemClick = false;
         }
-        return boo;
+        return needOnItemClick;
     }
 
     @Override
