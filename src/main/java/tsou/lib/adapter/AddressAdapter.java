@@ -28,7 +28,7 @@ public class AddressAdapter extends TsouAdapter<AddressBean> {
 		mReflushListener = listener;
 	}
 
-	public void setCheckedPosiiton(int position) {
+	public void setCheckedPosition(int position) {
 		mCheckedPosition = position;
 	}
 

@@ -2105,7 +2105,7 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 
 			int pos = (Integer) view.getTag();
 
-			((AddressAdapter) mBaseAdapter).setCheckedPosiiton(pos);
+			((AddressAdapter) mBaseAdapter).setCheckedPosition(pos);
 			mBaseAdapter.notifyDataSetInvalidated();
 		} else if (TypeConstant.MENU.equals(mType)) {
 
