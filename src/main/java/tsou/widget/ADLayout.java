@@ -95,22 +95,22 @@ public class ADLayout extends LinearLayout implements View.OnClickListener
 		mContext = context;
 		init();
 	}
-	public ADLayout(Context context,int id)
+	public ADLayout(Context context,int layoutId)
 	{
 		this(context, null);
-		if(id!=0){
-			resId =id;
+		if(layoutId!=0){
+			resId =layoutId;
 		}
 		init();
 	}
-	public ADLayout(Context context,int id_firstID,int id_secondID)
+	public ADLayout(Context context,int layoutId,int itemLayoutId)
 	{
 		this(context, null);
-		if(id_firstID!=0){
-			resId =id_firstID;
+		if(layoutId!=0){
+			resId =layoutId;
 		}
-		if(id_secondID!=0){
-			resId_in =id_secondID;
+		if(itemLayoutId!=0){
+			resId_in =itemLayoutId;
 		}
 		init();
 	}
