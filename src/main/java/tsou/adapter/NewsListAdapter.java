@@ -227,8 +227,8 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 
     @Override
     public void onClick(View v) {
-        int postion = (Integer) (v.getTag());
-        NewsListBean bean = mData.get(postion);
+        int position = (Integer) (v.getTag());
+        NewsListBean bean = mData.get(position);
         String mChid = bean.getIid();
 
         new Skip(mContext).skipToNewsContentActivity(mChid, mType, mTypeID, "", bean);
