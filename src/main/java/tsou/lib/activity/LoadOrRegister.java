@@ -87,7 +87,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 	private ViewSwitcher mViewSwitcher;
 	private EditText userNameReg, passWordReg, passWordAgain, userEmail,
 			phoneNum;
-	private TextView userName1, userEmail1, passWord1, passWordAgain1, phoneNum1;
+	private TextView userNameRegView, userEmailView, passWordRegView, passWordAgainView, phoneNumView;
 	private Button btnRegisterReg;
 	private String userName = "", newPassword, passWord = "";
 	private int mTask;
@@ -224,20 +224,20 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 		this.btnRegisterReg = (Button) findViewById(R.id.register_btn);
 		this.btnRegisterReg.setText(R.string.register);
 
-		this.userName1 = (TextView) findViewById(R.id.register_userName);
-		this.userName1.setText(R.string.userName);
+		this.userNameRegView = (TextView) findViewById(R.id.register_userName);
+		this.userNameRegView.setText(R.string.userName);
 
-		this.userEmail1 = (TextView) findViewById(R.id.register_email);
-		this.userEmail1.setText(R.string.email);
+		this.userEmailView = (TextView) findViewById(R.id.register_email);
+		this.userEmailView.setText(R.string.email);
 
-		this.passWord1 = (TextView) findViewById(R.id.register_pw);
-		this.passWord1.setText(R.string.passWord);
+		this.passWordRegView = (TextView) findViewById(R.id.register_pw);
+		this.passWordRegView.setText(R.string.passWord);
 
-		this.passWordAgain1 = (TextView) findViewById(R.id.register_pwAgain);
-		this.passWordAgain1.setText(R.string.AgainPw);
+		this.passWordAgainView = (TextView) findViewById(R.id.register_pwAgain);
+		this.passWordAgainView.setText(R.string.AgainPw);
 
-		this.phoneNum1 = (TextView) findViewById(R.id.register_phoneNum);
-		this.phoneNum1.setText(R.string.PhoneNum);
+		this.phoneNumView = (TextView) findViewById(R.id.register_phoneNum);
+		this.phoneNumView.setText(R.string.PhoneNum);
 
 		this.userNameReg = (EditText) findViewById(R.id.register_userName_edit);
 		if(HelpClass.isEqual(TsouConfig.APP_CID, "2100")){
