@@ -318,7 +318,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 
 	}
 	
-	public class NetUseLoad1 extends AsyncTask<Void, Void, Void> {
+	public class NetZPLogin extends AsyncTask<Void, Void, Void> {
 		
 		@Override
 		protected Void doInBackground(Void... unused) {
@@ -352,8 +352,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			Utils.onfinishDialog();
-			NetUseLoad1 netUseLoad1 = new NetUseLoad1();
-			netUseLoad1.execute();
+			new NetZPLogin().execute();
 			if (loginCode == -2) {
 				mToastShow.show();
 			} else if (loginCode == 0) {

@@ -76,7 +76,7 @@ public class PersonalCenterActivity extends TsouProtocolActivity implements
 			initProgress();
 			progressDialog.show();
 			new UserAsync().execute();
-			new NetUseLoad1().execute();
+			new NetZPLogin().execute();
 			mWebView = (WebView) findViewById(R.id.jf_webview);
 			mWebView.setBackgroundColor(0);
 			WebSettings webSettings = mWebView.getSettings();
@@ -281,7 +281,7 @@ public class PersonalCenterActivity extends TsouProtocolActivity implements
 		}
 	}
 	
-	public class NetUseLoad1 extends AsyncTask<Void, Void, Void> {
+	public class NetZPLogin extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			zpLogin();

@@ -336,8 +336,8 @@ public class UsersTest {
 		AppShareData.userName = "test";
 		AppShareData.passWord = "123456";
 		PersonalCenterActivity pc = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-		pc.new NetUseLoad1().doInBackground();
-		pc.new NetUseLoad1().doInBackground();
+		pc.new NetZPLogin().doInBackground();
+		pc.new NetZPLogin().doInBackground();
 		assertEquals(6, AppShareData.demandBeanList.size());
 		assertEquals(7, AppShareData.educationBeanList.size());
 		assertEquals(4, AppShareData.natureBeanList.size());
@@ -353,7 +353,7 @@ public class UsersTest {
 		PersonalCenterActivity pc = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		ZPLoginBean before = AppShareData.loginBean;
 		try {
-			pc.new NetUseLoad1().doInBackground();
+			pc.new NetZPLogin().doInBackground();
 			assertNull(AppShareData.loginBean);
 		} finally {
 			AppShareData.loginBean = before;
