@@ -910,9 +910,9 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 		@Override
 		protected Void doInBackground(Void... unused) {
 			try {
-				String newVerJSON = Protocol.getInstance(LoadOrRegister.this).getHttpGep(
+				String returns = Protocol.getInstance(LoadOrRegister.this).getHttpGep(
 						NetworkConstant.sPortServe() + "User_Reg" + sBuilderRegister + "&obj.cid=" + TsouConfig.APP_CID);
-				errCode = Integer.parseInt(newVerJSON);
+				errCode = Integer.parseInt(returns);
 			} catch (Exception e) {
 				e.printStackTrace();
 				errCode = 0;
