@@ -485,7 +485,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 
 			public void onClick(View v) {
 				if(HelpClass.isEqual(TsouConfig.APP_CID, "2158")){
-					if (checkInformation1()) {
+					if (checkPhoneInformation()) {
 						if (Utils.isConnect(LoadOrRegister.this)) {
 							sBuilderRegister = new StringBuilder();
 							sBuilderRegister.append("?obj.username=");
@@ -502,7 +502,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 						}
 					}
 				}else if(HelpClass.isEqual(TsouConfig.APP_CID, "2100")){
-					if (checkInformation2()) {
+					if (checkInformationWithPhone()) {
 						if (Utils.isConnect(LoadOrRegister.this)) {
 							sBuilderRegister = new StringBuilder();
 							sBuilderRegister.append("?obj.username=");
@@ -679,7 +679,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 	/***
 	 * * @category 检查用户注册信息是否完整，手机号必填。 * * @return 是否完成信息的注册！！
 	 */
-	@SuppressLint("NewApi") private boolean checkInformation2() {
+	@SuppressLint("NewApi") private boolean checkInformationWithPhone() {
 		boolean mBoolean = true;
 		uInfor = new UserInfor();
 		uInfor.setName(userNameReg.getText().toString().trim());
@@ -818,7 +818,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 	/***
 	 * * @category 检查以手机号注册的用户信息是否完整。 * * @return 是否完成信息的注册！！
 	 */
-	@SuppressLint("NewApi") private boolean checkInformation1() {
+	@SuppressLint("NewApi") private boolean checkPhoneInformation() {
 		boolean mBoolean = true;
 		uInfor = new UserInfor();
 		uInfor.setName(userNameReg.getText().toString().trim());
