@@ -553,7 +553,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 	 * * @category 检查用户注册信息是否完整。 * * @return 是否完成信息的注册！！
 	 */
 	@SuppressLint("NewApi") private boolean checkInformation() {
-		boolean mBoolean = true;
+		boolean complete = true;
 		uInfor = new UserInfor();
 		uInfor.setName(userNameReg.getText().toString().trim());
 		uInfor.setEmail(userEmail.getText().toString().trim());
@@ -568,7 +568,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					getString(R.string.promptUsername));
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		}else if((uInfor.getName().length()<3)){
 			userNameReg.requestFocus();
 			userNameReg.setFocusable(true);
@@ -577,7 +577,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					"用户名长度不得少于3位");
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		}else if((uInfor.getName().length()>20)){
 			userNameReg.requestFocus();
 			userNameReg.setFocusable(true);
@@ -586,7 +586,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					"用户名长度不得多于20位");
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		} else if (uInfor.getPw().equals("")) {
 			passWordReg.requestFocus();
 			passWordReg.setFocusable(true);
@@ -595,7 +595,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					getString(R.string.promptPassword));
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		} else if ((uInfor.getPw().length() < 6)) {
 			passWordReg.requestFocus();
 			passWordReg.setFocusable(true);
@@ -603,7 +603,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					"密码长度不得少于6位");
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		}
 		else if ((uInfor.getPw().length() > 12)) {
 			passWordReg.requestFocus();
@@ -612,7 +612,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					"密码长度不得多于12位");
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		}
 		else if (uInfor.getPwAgain().equals("")) {
 			passWordAgain.requestFocus();
@@ -621,7 +621,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					getString(R.string.promptAgainPw));
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		} else if (!uInfor.getPwAgain().equals(uInfor.getPw())) {
 			passWordAgain.requestFocus();
 			passWordAgain.setFocusable(true);
@@ -630,7 +630,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					getString(R.string.promptAgainPw1));
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		}else if(uInfor.getEmail().equals("")) {
 			userEmail.requestFocus();
 			userEmail.setFocusable(true);
@@ -639,7 +639,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					getString(R.string.promptemail));
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		}else  if(!isEmail(uInfor.getEmail()))	
 		{
 			userEmail.requestFocus();
@@ -649,7 +649,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					"邮箱格式不正确");
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		}
 		
 		else if (!uInfor.getPhone().equals("")
@@ -660,7 +660,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					"手机号码长度不正确");
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		}
 		else if(!auto_agree.isChecked()){
 			Dialog dialog =new AlertDialog.Builder(this).setTitle(getString(R.string.software_update))
@@ -672,15 +672,15 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 	                    }
 	                }).create();
 			dialog.show();
-			mBoolean = false;
+			complete = false;
 		}
-		return mBoolean;
+		return complete;
 	}
 	/***
 	 * * @category 检查用户注册信息是否完整，手机号必填。 * * @return 是否完成信息的注册！！
 	 */
 	@SuppressLint("NewApi") private boolean checkInformationWithPhone() {
-		boolean mBoolean = true;
+		boolean complete = true;
 		uInfor = new UserInfor();
 		uInfor.setName(userNameReg.getText().toString().trim());
 		uInfor.setEmail(userEmail.getText().toString().trim());
@@ -694,7 +694,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					getString(R.string.promptPhone));
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		}
 		else if (uInfor.getName().equals("")) {
 			userNameReg.requestFocus();
@@ -704,7 +704,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					getString(R.string.promptUsername));
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		}
 		else if((uInfor.getName().length()<3)){
 			userNameReg.requestFocus();
@@ -714,7 +714,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					"用户名长度不得少于3位");
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		}
 		else if((uInfor.getName().length()>20)){
 			userNameReg.requestFocus();
@@ -724,7 +724,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					"用户名长度不得多于20位");
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		}
 		else if (uInfor.getPw().equals("")) {
 			passWordReg.requestFocus();
@@ -734,7 +734,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					getString(R.string.promptPassword));
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		} else if ((uInfor.getPw().length() < 6)) {
 			passWordReg.requestFocus();
 			passWordReg.setFocusable(true);
@@ -742,7 +742,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					"密码长度不得少于6位");
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		}
 		else if ((uInfor.getPw().length() > 12)) {
 			passWordReg.requestFocus();
@@ -751,7 +751,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					"密码长度不得多于12位");
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		}
 		else if (uInfor.getPwAgain().equals("")) {
 			passWordAgain.requestFocus();
@@ -760,7 +760,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					getString(R.string.promptAgainPw));
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		} else if (!uInfor.getPwAgain().equals(uInfor.getPw())) {
 			passWordAgain.requestFocus();
 			passWordAgain.setFocusable(true);
@@ -769,7 +769,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					getString(R.string.promptAgainPw1));
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		}else if(uInfor.getEmail().equals(""))
 		{
 			userEmail.requestFocus();
@@ -779,7 +779,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					getString(R.string.promptemail));
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		}else  if(!isEmail(uInfor.getEmail()))
 		{
 			userEmail.requestFocus();
@@ -789,7 +789,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 					"邮箱格式不正确");
 			myFragment.show(getFragmentManager(), tag);
 
-			mBoolean = false;
+			complete = false;
 		}
 		else if (!uInfor.getPhone().equals("")
 				&& uInfor.getPhone().length() < 11) {
@@ -799,7 +799,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					"手机号码长度不正确");
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		}
 		else if(!auto_agree.isChecked()){
 			Dialog dialog =new AlertDialog.Builder(this).setTitle(getString(R.string.software_update))
@@ -811,15 +811,15 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 	                    }
 	                }).create();
 			dialog.show();
-			mBoolean = false;
+			complete = false;
 		}
-		return mBoolean;
+		return complete;
 	}
 	/***
 	 * * @category 检查以手机号注册的用户信息是否完整。 * * @return 是否完成信息的注册！！
 	 */
 	@SuppressLint("NewApi") private boolean checkPhoneInformation() {
-		boolean mBoolean = true;
+		boolean complete = true;
 		uInfor = new UserInfor();
 		uInfor.setName(userNameReg.getText().toString().trim());
 		uInfor.setEmail(userEmail.getText().toString().trim());
@@ -833,7 +833,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					getString(R.string.promptPhone));
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		}
 		else if (uInfor.getPw().equals("")) {
 			passWordReg.requestFocus();
@@ -842,7 +842,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					getString(R.string.promptPassword));
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		} else if ((uInfor.getPw().length() < 6)) {
 			passWordReg.requestFocus();
 			passWordReg.setFocusable(true);
@@ -850,7 +850,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					"密码长度不得少于6位");
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		}
 		else if ((uInfor.getPw().length() > 12)) {
 			passWordReg.requestFocus();
@@ -859,7 +859,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					"密码长度不得多于12位");
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		}
 		else if (uInfor.getPwAgain().equals("")) {
 			passWordAgain.requestFocus();
@@ -868,7 +868,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					getString(R.string.promptAgainPw));
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		} else if (!uInfor.getPwAgain().equals(uInfor.getPw())) {
 			passWordAgain.requestFocus();
 			passWordAgain.setFocusable(true);
@@ -876,7 +876,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					getString(R.string.promptAgainPw1));
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		}
 		else if (!uInfor.getPhone().equals("")
 				&& uInfor.getPhone().length() < 11) {
@@ -886,7 +886,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			DialogFragment myFragment = MyDialog.newInstance("提示！",
 					"手机号码长度不正确");
 			myFragment.show(getFragmentManager(), tag);
-			mBoolean = false;
+			complete = false;
 		}
 		else if(!auto_agree.isChecked()){
 			Dialog dialog =new AlertDialog.Builder(this).setTitle(getString(R.string.software_update))
@@ -898,9 +898,9 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 	                    }
 	                }).create();
 			dialog.show();
-			mBoolean = false;
+			complete = false;
 		}
-		return mBoolean;
+		return complete;
 	}
 
 	/**
