@@ -629,7 +629,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 	 * 
 	 * @return
 	 */
-	public boolean dss()
+	public boolean isUserLogin()
 	{
 		return !AppShareData.userId.equals("");
 	}
@@ -673,7 +673,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 							tm.setTabSpac(position, tm.new TabSpac("item", intent));
 							break;
 						case PERSEONAL: // 个人中心
-							if (dss())
+							if (isUserLogin())
 							{
 								tm.setTabSpac(position, tm.new TabSpac("item", new Intent(this, PersonalCenterActivity.class)));
 								isPersonalInit = true;
@@ -687,7 +687,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 							}
 							break;
 						case COLLECTION:// 我的收藏
-							if (dss())
+							if (isUserLogin())
 							{
 								intent = new Intent(this, MainCollectionActivity.class);
 								intent.putExtra("ExtraTitle", getString(R.string.collection_title));
@@ -712,7 +712,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 							tm.setTabSpac(position, tm.new TabSpac("item", intentNews));
 							break;
 						case COMMENT:
-							if (dss())
+							if (isUserLogin())
 							{
 								intent = new Skip(this).getListIntent(TypeConstant.COMMENT, TypeConstant.ID_0, "", getString(R.string.my_comment));
 								tm.setTabSpac(position, tm.new TabSpac("item", intent));
@@ -725,7 +725,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 							}
 							break;
 						case SHARE:
-							if (dss())
+							if (isUserLogin())
 							{
 								intent = new Skip(this).getListIntent(TypeConstant.SHARE, TypeConstant.ID_0, "", getString(R.string.my_share));
 								tm.setTabSpac(position, tm.new TabSpac("item", intent));
@@ -738,7 +738,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 							}
 							break;
 						case SHOPPING:
-							if (dss())
+							if (isUserLogin())
 							{
 								intent = new Skip(this).getListIntent(TypeConstant.SHOPPING, TypeConstant.ID_0, "", getString(R.string.shopping_cart));
 								tm.setTabSpac(position, tm.new TabSpac("item", intent));
@@ -859,7 +859,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 			switch (type)
 			{
 				case 0:
-					if (dss())
+					if (isUserLogin())
 					{
 						tm.setTabSpac(position, tm.new TabSpac("item", new Intent(MainTabhostActivity.this, PersonalCenterActivity.class)));
 						isPersonalInit = true;
@@ -873,7 +873,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 					}
 					break;
 				case 1:
-					if (dss())
+					if (isUserLogin())
 					{
 						intentCOLLECTION = new Intent(MainTabhostActivity.this, MainCollectionActivity.class);
 						intentCOLLECTION.putExtra("ExtraTitle", getString(R.string.collection_title));
@@ -887,7 +887,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 					}
 					break;
 				case 2:
-					if (dss())
+					if (isUserLogin())
 					{
 						intentCOMMENT = new Intent(MainTabhostActivity.this, MainCommentActivity.class);
 						intentCOMMENT.putExtra("ExtraTitle", "\u6211\u7684\u8bc4\u8bba");
@@ -901,7 +901,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 					}
 					break;
 				case 3:
-					if (dss())
+					if (isUserLogin())
 					{
 						intentSHOPPING = new Intent(MainTabhostActivity.this, MainShopcartActivity.class);
 						intentSHOPPING.putExtra("ExtraTitle", "\u8d2d\u7269\u8f66");
@@ -915,7 +915,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 					}
 					break;
 				case 4:
-					if (dss())
+					if (isUserLogin())
 					{ // 我的记录
 						intentSHARE = new Skip(MainTabhostActivity.this).getListIntent(TypeConstant.SHARE, TypeConstant.ID_0, "", getString(R.string.my_share));
 						tm.setTabSpac(position, tm.new TabSpac("item", intentSHARE));
