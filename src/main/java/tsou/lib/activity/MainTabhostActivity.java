@@ -425,7 +425,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 				}
 				else
 				{
-					intent = getSpcialIntent(SPECIAL_POS_ARRAY[0]);
+					intent = getSpecialIntent(SPECIAL_POS_ARRAY[0]);
 				}
 			}
 			else if (TAB_BOTTOM_TYPE[i] == BottomType.SPECIAL1)
@@ -440,7 +440,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 				}
 				else
 				{
-					intent = getSpcialIntent(SPECIAL_POS_ARRAY[1]);
+					intent = getSpecialIntent(SPECIAL_POS_ARRAY[1]);
 				}
 			}
 			else if (TAB_BOTTOM_TYPE[i] == BottomType.SPECIAL2)
@@ -451,7 +451,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 				}
 				else
 				{
-					intent = getSpcialIntent(SPECIAL_POS_ARRAY[2]);
+					intent = getSpecialIntent(SPECIAL_POS_ARRAY[2]);
 				}
 			}
 			intent.putExtra("ExtraHasBack", false);
@@ -479,7 +479,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 		}
 	}
 
-	private Intent getSpcialIntent(int i)
+	private Intent getSpecialIntent(int i)
 	{
 		Intent intent;
 		if (IS_PRODUCT_BY_SELECT)
