@@ -263,7 +263,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 			bottom_bar1.setOnClickListener(new OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					bottom_bar1.setVisibility(View.GONE);
 					bottom_bar2.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 			{
 
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					bottom_bar1.setVisibility(View.VISIBLE);
 					bottom_bar2.setVisibility(View.GONE);
@@ -977,8 +977,8 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 			else
 			{
 
-				AlertDialog.Builder b = new AlertDialog.Builder(this).setTitle(getString(R.string.quit)).setMessage(getString(R.string.isQuit));
-				b.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener()
+				AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getString(R.string.quit)).setMessage(getString(R.string.isQuit));
+				builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton)
