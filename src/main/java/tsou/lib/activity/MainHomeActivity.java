@@ -118,7 +118,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
 	LocationClient mLocClient;
 	public MyLocationListenner myListener = new MyLocationListenner();
 	private MyLocationConfiguration.LocationMode mCurrentMode;
-	private BitmapDescriptor mCurrentMarker, bd;
+	private BitmapDescriptor mCurrentMarker, mCompanyMarker;
 	private static RelativeLayout relative_map;
 	private RelativeLayout relative_home;
 	boolean isFirstLoc = true;
@@ -686,28 +686,28 @@ public class MainHomeActivity extends TsouProtocolActivity {
 	}
 
 	private boolean isNeedScrollParent() {
-		boolean b = true;
+		boolean needScrollParent = true;
 
 		for (int i = 0; i < TsouConfig.HOME_DEFINED_TYPE.length; i++) {
 			TsouConfig.HomePart type = TsouConfig.HOME_DEFINED_TYPE[i];
 			for (HomePart t : TsouConfig.USER_TYPE_NEED_TO_SCROLL) {
 				if (type == t) {
-					b = false;
+					needScrollParent = false;
 					break;
 				}
 			}
 		}
-		return b;
+		return needScrollParent;
 	}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			AlertDialog.Builder b = new Builder(this)
+			AlertDialog.Builder builder = new Builder(this)
 					.setTitle(getString(R.string.quit))
 					.setMessage(getString(R.string.isQuit));
-			b.setPositiveButton(getString(R.string.yes),
+			builder.setPositiveButton(getString(R.string.yes),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
@@ -719,7 +719,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
 							}
 						}
 					});
-			b.setNeutralButton(getString(R.string.no),
+			builder.setNeutralButton(getString(R.string.no),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
@@ -739,8 +739,8 @@ public class MainHomeActivity extends TsouProtocolActivity {
 		if (!HelpClass.isEqual(TsouConfig.APP_CID, "2203") || !"map".equals(tag)) {
 			TsouApplication baseApplication = (TsouApplication) getApplication();
 			baseApplication.setNotifyLocation(null);
-			if (bd != null) {
-				bd.recycle();
+			if (mCompanyMarker != null) {
+				mCompanyMarker.recycle();
 			}
 			mLocClient.stop();
 			mBaiduMap.setMyLocationEnabled(false);
@@ -751,8 +751,8 @@ public class MainHomeActivity extends TsouProtocolActivity {
 
 	/** 请求网络 */
 	private void getCompanyList() {
-		boolean flag = getIntent().getBooleanExtra("ExtraHasBack", false);
-		if (flag) {
+		boolean hasBack = getIntent().getBooleanExtra("ExtraHasBack", false);
+		if (hasBack) {
 			mMainLeftView.setVisibility(View.VISIBLE);
 		} else {
 			mMainLeftView.setVisibility(View.GONE);
@@ -768,13 +768,13 @@ public class MainHomeActivity extends TsouProtocolActivity {
 		Double longitude = Double.valueOf(companyPoint.getMaplng());
 		LatLng latlng = new LatLng(latitude, longitude);
 		// 构建Marker图标
-		bd = BitmapDescriptorFactory
+		mCompanyMarker = BitmapDescriptorFactory
 				.fromResource(R.drawable.mark2);
 		// 构建MarkerOption，用于在地图上添加Marker
-		OverlayOptions ooA = new MarkerOptions().position(latlng).icon(bd)
+		OverlayOptions options = new MarkerOptions().position(latlng).icon(mCompanyMarker)
 				.zIndex(12).draggable(true);
 		// 在地图上添加Marker，并显示
-		Marker mMarker = (Marker) (mBaiduMap.addOverlay(ooA));
+		Marker mMarker = (Marker) (mBaiduMap.addOverlay(options));
 		// 给mark添加数据
 		markers.add(mMarker);
 	}
@@ -801,8 +801,8 @@ public class MainHomeActivity extends TsouProtocolActivity {
 				isFirstLoc = false;
 				LatLng ll = new LatLng(location.getLatitude(), location
 						.getLongitude());
-				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
-				mBaiduMap.animateMapStatus(u);
+				MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(ll);
+				mBaiduMap.animateMapStatus(update);
 			}
 		}
 	}
