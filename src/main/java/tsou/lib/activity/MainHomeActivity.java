@@ -631,13 +631,11 @@ public class MainHomeActivity extends TsouProtocolActivity {
 
 					@Override
 					public void back(WeatherJsonBean bean) {
-						WeatherJsonBean weatherJsonBean;
-						weatherJsonBean = bean;
-						mWeatherText.setText(weatherJsonBean.getWeather0()
+						mWeatherText.setText(bean.getWeather0()
 								.getTemperature()
-								+ "\n" + weatherJsonBean.getCity().getCity());
+								+ "\n" + bean.getCity().getCity());
 						int identifier = getResources().getIdentifier(
-								weatherJsonBean.getWeather0().getLogo(),
+								bean.getWeather0().getLogo(),
 								"raw", getPackageName());
 						Uri uri = Uri.parse("android.resource://"
 								+ getPackageName() + "/" + identifier);
@@ -763,9 +761,8 @@ public class MainHomeActivity extends TsouProtocolActivity {
 
 	/** 加入标记覆盖物 */
 	public void addMarkersToMap(CompanyInfo info) {
-		CompanyInfo companyPoint = info;
-		Double latitude = Double.valueOf(companyPoint.getMaplat());
-		Double longitude = Double.valueOf(companyPoint.getMaplng());
+		Double latitude = Double.valueOf(info.getMaplat());
+		Double longitude = Double.valueOf(info.getMaplng());
 		LatLng latlng = new LatLng(latitude, longitude);
 		// 构建Marker图标
 		mCompanyMarker = BitmapDescriptorFactory
