@@ -475,7 +475,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
 								KeyEvent event) {
 
 							if ((actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
-									&& event.getAction() == 1 && event
+									&& event.getAction() == KeyEvent.ACTION_UP && event
 									.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 								if (v != null) {
 									String str = v.getText().toString().trim();
@@ -605,7 +605,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
 				sOtherBottom = AppShareData.channelList
 						.get(mChannelBean.size() - 1);
 			} else if (TsouConfig.APP_OTHER_POS.length == 2) {
-				sOtherBottom = (ChannelBean) AppShareData.channelList
+				sOtherBottom = AppShareData.channelList
 						.get(TsouConfig.APP_OTHER_POS[0]).getSon()
 						.get(TsouConfig.APP_OTHER_POS[1]);
 			} else {
@@ -616,7 +616,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
 				mHomeListContainer.setVisibility(View.VISIBLE);
 				new UIFactory(mHomeListContainer).createView();
 			} else {
-				((View) mUserDefinedLayout).setVisibility(View.VISIBLE);
+				mUserDefinedLayout.setVisibility(View.VISIBLE);
 				((View) mUserDefinedLayout.getParent())
 						.setVisibility(View.VISIBLE);
 				new UIFactory(mUserDefinedLayout).createView();
