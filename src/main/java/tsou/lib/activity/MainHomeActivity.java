@@ -116,7 +116,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
 	public List<Marker> markers;
 	private BaiduMap mBaiduMap;
 	LocationClient mLocClient;
-	public MyLocationListenner myListener = new MyLocationListenner();
+	public MyLocationListener myListener = new MyLocationListener();
 	private MyLocationConfiguration.LocationMode mCurrentMode;
 	private BitmapDescriptor mCurrentMarker, mCompanyMarker;
 	private static RelativeLayout relative_map;
@@ -777,7 +777,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
 	}
 
 	/** 获取百度定位 */
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 
 		@Override
 		public void onReceivePoi(BDLocation poiLocation) {
