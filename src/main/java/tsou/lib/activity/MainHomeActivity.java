@@ -835,10 +835,10 @@ public class MainHomeActivity extends TsouProtocolActivity {
 				String url = "Company_MapCid?id=" + TsouConfig.APP_CID
 						+ "&km=" + AppShareData.km + "&lng=" + longitude
 						+ "&lat=" + latitude + "&str=" + AppShareData.str;
-				String urlString = Protocol.getInstance(MainHomeActivity.this)
+				String json = Protocol.getInstance(MainHomeActivity.this)
 						.getJsonData(url);
 				list = CompanyInfo.getCompanyInfo().shiftCompanylist(
-						urlString);
+						json);
 			} catch (AppException e) {
 				list = null;
 				e.printStackTrace();
