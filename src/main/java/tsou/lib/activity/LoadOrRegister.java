@@ -1218,12 +1218,12 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 			AppShareData.loginBean = gson.fromJson(bean.getValue(),loginType);
 			// 招聘的选择项：工作类型、学历、地区（同PersonalCenterActivity）
 			if (AppShareData.loginBean != null) {
-				List<NameValuePair> p = new ArrayList<NameValuePair>();
-				p.add(new BasicNameValuePair("Action", "list"));
-				p.add(new BasicNameValuePair("logkey", AppShareData.loginBean.getLogkey()));
-				AppShareData.demandBeanList = gson.fromJson(gson.fromJson(mProtocol.postRequestJsonDataZP("HiringTypeDemand.json", p), ZPBean.class).getValue(), new TypeToken<ArrayList<DemandBean>>(){}.getType());
-				AppShareData.educationBeanList = gson.fromJson(gson.fromJson(mProtocol.postRequestJsonDataZP("HiringTypeEducation.json", p), ZPBean.class).getValue(), new TypeToken<ArrayList<EducationBean>>(){}.getType());
-				AppShareData.areaBeanList = gson.fromJson(gson.fromJson(mProtocol.postRequestJsonDataZP("Area.json", p), ZPBean.class).getValue(), new TypeToken<ArrayList<AreaBean>>(){}.getType());
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("Action", "list"));
+				params.add(new BasicNameValuePair("logkey", AppShareData.loginBean.getLogkey()));
+				AppShareData.demandBeanList = gson.fromJson(gson.fromJson(mProtocol.postRequestJsonDataZP("HiringTypeDemand.json", params), ZPBean.class).getValue(), new TypeToken<ArrayList<DemandBean>>(){}.getType());
+				AppShareData.educationBeanList = gson.fromJson(gson.fromJson(mProtocol.postRequestJsonDataZP("HiringTypeEducation.json", params), ZPBean.class).getValue(), new TypeToken<ArrayList<EducationBean>>(){}.getType());
+				AppShareData.areaBeanList = gson.fromJson(gson.fromJson(mProtocol.postRequestJsonDataZP("Area.json", params), ZPBean.class).getValue(), new TypeToken<ArrayList<AreaBean>>(){}.getType());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -212,70 +212,70 @@ public class PersonalCenterActivity extends TsouProtocolActivity implements
 
 	//招聘登录
 		private List<NameValuePair> getReportParams() {
-			List<NameValuePair> p = new ArrayList<NameValuePair>();
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-			p.add(new BasicNameValuePair("Action", "login"));
-			p.add(new BasicNameValuePair("Softver", "vone"));
-			p.add(new BasicNameValuePair("Softid", "2108"));
+			params.add(new BasicNameValuePair("Action", "login"));
+			params.add(new BasicNameValuePair("Softver", "vone"));
+			params.add(new BasicNameValuePair("Softid", "2108"));
 
-			p.add(new BasicNameValuePair("username", AppShareData.userName));
-			p.add(new BasicNameValuePair("password", AppShareData.passWord));
-			return p;
+			params.add(new BasicNameValuePair("username", AppShareData.userName));
+			params.add(new BasicNameValuePair("password", AppShareData.passWord));
+			return params;
 		}
 	private void zpLogin() {
 		try {
 			// 登陆
 			String result = mProtocol.postRequestJsonDataZP("HiringLogin.json", getReportParams());
-			Type t1 = new TypeToken<ZPBean>() {
+			Type zpBeanType = new TypeToken<ZPBean>() {
 			}.getType();
-			Type t2 = new TypeToken<ZPLoginBean>() {
+			Type valueType = new TypeToken<ZPLoginBean>() {
 			}.getType();
 			Gson gson = new Gson();
-			ZPBean zpBean = gson.fromJson(result, t1);
-			AppShareData.loginBean = gson.fromJson(zpBean.getValue(), t2);
+			ZPBean zpBean = gson.fromJson(result, zpBeanType);
+			AppShareData.loginBean = gson.fromJson(zpBean.getValue(), valueType);
 			
-			List<NameValuePair> p = new ArrayList<NameValuePair>();
-			p.add(new BasicNameValuePair("Action", "list"));
-			p.add(new BasicNameValuePair("logkey", AppShareData.loginBean.getLogkey()));
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("Action", "list"));
+			params.add(new BasicNameValuePair("logkey", AppShareData.loginBean.getLogkey()));
 			// 工作类型
-			result = mProtocol.postRequestJsonDataZP("HiringTypeDemand.json", p);
-			zpBean = gson.fromJson(result, t1);
-			t2 = new TypeToken<ArrayList<DemandBean>>() {
+			result = mProtocol.postRequestJsonDataZP("HiringTypeDemand.json", params);
+			zpBean = gson.fromJson(result, zpBeanType);
+			valueType = new TypeToken<ArrayList<DemandBean>>() {
 			}.getType();
 			AppShareData.demandBeanList.clear();
-			AppShareData.demandBeanList.addAll((ArrayList<DemandBean>) gson.fromJson(zpBean.getValue(), t2));
+			AppShareData.demandBeanList.addAll((ArrayList<DemandBean>) gson.fromJson(zpBean.getValue(), valueType));
 
 			// 学历
-			result = mProtocol.postRequestJsonDataZP("HiringTypeEducation.json", p);
-			zpBean = gson.fromJson(result, t1);
-			t2 = new TypeToken<ArrayList<EducationBean>>() {
+			result = mProtocol.postRequestJsonDataZP("HiringTypeEducation.json", params);
+			zpBean = gson.fromJson(result, zpBeanType);
+			valueType = new TypeToken<ArrayList<EducationBean>>() {
 			}.getType();
 			AppShareData.educationBeanList.clear();
-			AppShareData.educationBeanList.addAll((ArrayList<EducationBean>) gson.fromJson(zpBean.getValue(), t2));
+			AppShareData.educationBeanList.addAll((ArrayList<EducationBean>) gson.fromJson(zpBean.getValue(), valueType));
 
 			// 单位性质
-			result = mProtocol.postRequestJsonDataZP("HiringTypeNature.json", p);
-			zpBean = gson.fromJson(result, t1);
-			t2 = new TypeToken<ArrayList<NatureBean>>() {
+			result = mProtocol.postRequestJsonDataZP("HiringTypeNature.json", params);
+			zpBean = gson.fromJson(result, zpBeanType);
+			valueType = new TypeToken<ArrayList<NatureBean>>() {
 			}.getType();
 			AppShareData.natureBeanList.clear();
-			AppShareData.natureBeanList.addAll((ArrayList<NatureBean>) gson.fromJson(zpBean.getValue(), t2));
+			AppShareData.natureBeanList.addAll((ArrayList<NatureBean>) gson.fromJson(zpBean.getValue(), valueType));
 
 			// 行业
-			result = mProtocol.postRequestJsonDataZP("HiringTypeIndustry.json", p);
-			zpBean = gson.fromJson(result, t1);
-			t2 = new TypeToken<ArrayList<IndustryBean>>() {
+			result = mProtocol.postRequestJsonDataZP("HiringTypeIndustry.json", params);
+			zpBean = gson.fromJson(result, zpBeanType);
+			valueType = new TypeToken<ArrayList<IndustryBean>>() {
 			}.getType();
 			AppShareData.industryBeanList.clear();
-			AppShareData.industryBeanList.addAll((ArrayList<IndustryBean>) gson.fromJson(zpBean.getValue(), t2));
+			AppShareData.industryBeanList.addAll((ArrayList<IndustryBean>) gson.fromJson(zpBean.getValue(), valueType));
 
 			// 地区接口
-			result = mProtocol.postRequestJsonDataZP("Area.json", p);
-			zpBean = gson.fromJson(result, t1);
-			t2 = new TypeToken<ArrayList<AreaBean>>() {
+			result = mProtocol.postRequestJsonDataZP("Area.json", params);
+			zpBean = gson.fromJson(result, zpBeanType);
+			valueType = new TypeToken<ArrayList<AreaBean>>() {
 			}.getType();
 			AppShareData.areaBeanList.clear();
-			AppShareData.areaBeanList.addAll((ArrayList<AreaBean>) gson.fromJson(zpBean.getValue(), t2));
+			AppShareData.areaBeanList.addAll((ArrayList<AreaBean>) gson.fromJson(zpBean.getValue(), valueType));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -283,7 +283,7 @@ public class PersonalCenterActivity extends TsouProtocolActivity implements
 	
 	public class NetZPLogin extends AsyncTask<Void, Void, Void> {
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... unused) {
 			zpLogin();
 			return null;
 		}
