@@ -348,7 +348,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 		}
 	}
 
-	private List<Ver_AndroidBean> verLise1 = new ArrayList<Ver_AndroidBean>();
+	private List<Ver_AndroidBean> verList = new ArrayList<Ver_AndroidBean>();
 
 	public Handler mHandler = new Handler() {
 		@Override
@@ -356,12 +356,12 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case NEWSLISTBEAN_DATA_END:
-				if (verLise1 != null) {
-					int versionLactionCode = Utils
+				if (verList != null) {
+					int versionLocalCode = Utils
 							.getAppVersionName(mContext);
 					int versionNewCode = 2;
-					if (versionLactionCode != 0
-							&& versionLactionCode < versionNewCode) {
+					if (versionLocalCode != 0
+							&& versionLocalCode < versionNewCode) {
 						Utils.onfinishDialog();
 					}
 				} else {
