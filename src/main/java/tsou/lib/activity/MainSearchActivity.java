@@ -62,7 +62,7 @@ public class MainSearchActivity extends TsouProtocolActivity implements
 	private Intent intent;
 	private List<NewsListBean> mData = new ArrayList<NewsListBean>();
 	private boolean isLoading;
-	private String str;
+	private String keyword;
 	private String extra;
 	private final int NEWSLISTBEAN_DATA_END = 1001;
 	private String httpUrl;
@@ -220,7 +220,7 @@ public class MainSearchActivity extends TsouProtocolActivity implements
 				Toast.makeText(mContext, "请输入内容之后再搜索", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				str = grabble_e.getText().toString().trim();
+				keyword = grabble_e.getText().toString().trim();
 				start();
 			}
 		}
@@ -230,7 +230,7 @@ public class MainSearchActivity extends TsouProtocolActivity implements
 
 		if (HelpClass.isEqual(TsouConfig.APP_CID, "1726", "1839", "1970")) {
 			if (StaticConstant.searchType.equals("")) {
-				extra = str;
+				extra = keyword;
 				intent = new Intent(this, TsouListActivity.class);
 				intent.putExtra("ExtraType", TypeConstant.SEARCH);
 				intent.putExtra("Extra", extra);
@@ -238,7 +238,7 @@ public class MainSearchActivity extends TsouProtocolActivity implements
 				intent = new Intent(this, SettingSearchListActivity.class);
 				intent.putExtra("ExtraType", StaticConstant.searchType);
 				intent.putExtra("ExtraTitle", getString(R.string.grabble));
-				intent.putExtra("Extra", str);
+				intent.putExtra("Extra", keyword);
 				intent.putExtra("ExtraTypeID", StaticConstant.searchTypeId);
 			}
 			intent.putExtra("ExtraTitle", getString(R.string.grabble));
@@ -250,9 +250,9 @@ public class MainSearchActivity extends TsouProtocolActivity implements
 			intent.putExtra("ExtraType", TypeConstant.SEARCH);
 			intent.putExtra("ExtraTitle", getString(R.string.grabble));
 			if (StaticConstant.searchType.equals("")) {
-				extra = str;
+				extra = keyword;
 			} else {
-				extra = str + "||" + StaticConstant.searchType;
+				extra = keyword + "||" + StaticConstant.searchType;
 			}
 			intent.putExtra("Extra", extra);
 			intent.putExtra("ExtraChid", StaticConstant.searchChid);
