@@ -163,14 +163,14 @@ public class MainSearchActivity extends TsouProtocolActivity implements
 		if(TsouConfig.SEARCH_SHOW_TYPE == 1){
 			mAdapter = new GrabbleHoodGridAdapter(this);
 			mGridView.setAdapter(mAdapter);
-			mGridView.setVisibility(android.view.View.VISIBLE);
-			mXListView.setVisibility(android.view.View.GONE);
+			mGridView.setVisibility(View.VISIBLE);
+			mXListView.setVisibility(View.GONE);
 			mGridView.setOnItemClickListener(this);
 		}else {
 			mAdapter = new GrabbleHoodAdapter(this);
 			mXListView.setAdapter(mAdapter);
-			mGridView.setVisibility(android.view.View.GONE);
-			mXListView.setVisibility(android.view.View.VISIBLE);
+			mGridView.setVisibility(View.GONE);
+			mXListView.setVisibility(View.VISIBLE);
 		}
 		if(TsouConfig.SEARCH_IN_BODY_BG){
 			mContainerLayout.setBackgroundResource(R.drawable.bg_inbody);
