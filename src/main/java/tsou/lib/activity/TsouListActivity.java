@@ -17,7 +17,6 @@ import tsou.lib.R;
 import tsou.lib.adapter.NewAreaAdapter;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouViewActivity;
-import tsou.lib.bean.ChannelBean;
 import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
@@ -58,7 +57,7 @@ public class TsouListActivity extends TsouViewActivity {
 			}else{
 				if (HelpClass.isEqual(TsouConfig.APP_CID,"2158")
 						&&!HelpClass.isEqual(mTitle,"","实时动态")) {
-					AppShareData.area =((ChannelBean)AppShareData.areaBean.getSon().get(0)).getArea();
+					AppShareData.area =AppShareData.areaBean.getSon().get(0).getArea();
 				}
 				mView = new MenuView(mContext);
 				setContentView(mView.getView());
@@ -80,7 +79,7 @@ public class TsouListActivity extends TsouViewActivity {
 					final RelativeLayout relativelayout=(RelativeLayout)mHeaderView.findViewById(R.id.pup);
 					relativelayout.setVisibility(VISIBLE);
 					final TextView textview = (TextView) mHeaderView.findViewById(R.id.city_text);
-					textview.setText(((ChannelBean)AppShareData.areaBean.getSon().get(0)).getTitle());
+					textview.setText(AppShareData.areaBean.getSon().get(0).getTitle());
 					relativelayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -95,8 +94,8 @@ public class TsouListActivity extends TsouViewActivity {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							pwMyPopWindow.dismiss();
-							AppShareData.area =((ChannelBean)AppShareData.areaBean.getSon().get(position)).getArea();
-							textview.setText(((ChannelBean)AppShareData.areaBean.getSon().get(position)).getTitle());
+							AppShareData.area =AppShareData.areaBean.getSon().get(position).getArea();
+							textview.setText(AppShareData.areaBean.getSon().get(position).getTitle());
 							((MenuView) mView).refurbish();
 						}
 					});
@@ -106,12 +105,12 @@ public class TsouListActivity extends TsouViewActivity {
 
 			if (HelpClass.isEqual(TsouConfig.APP_CID, "2158")
 					&& HelpClass.isEqual(mTitle, "杭帮菜", "路线推荐", "五星酒店", "商场超市", "KTV", "日常用品")) {
-				AppShareData.area = ((ChannelBean) AppShareData.areaBean.getSon().get(0)).getArea();
+				AppShareData.area = AppShareData.areaBean.getSon().get(0).getArea();
 			}
 			
 			if (HelpClass.isEqual(TsouConfig.APP_CID, "2158")
 					&& HelpClass.isEqual(mChid, "84596","84597") ) {
-				AppShareData.area = ((ChannelBean) AppShareData.areaBean.getSon().get(0)).getArea();
+				AppShareData.area = AppShareData.areaBean.getSon().get(0).getArea();
 			}
 
 
@@ -139,7 +138,7 @@ public class TsouListActivity extends TsouViewActivity {
 				final RelativeLayout relativelayout = (RelativeLayout) mHeaderView.findViewById(R.id.pup);
 				relativelayout.setVisibility(VISIBLE);
 				final TextView textview = (TextView) mHeaderView.findViewById(R.id.city_text);
-				textview.setText(((ChannelBean) AppShareData.areaBean.getSon().get(0)).getTitle());
+				textview.setText(AppShareData.areaBean.getSon().get(0).getTitle());
 				relativelayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -155,8 +154,8 @@ public class TsouListActivity extends TsouViewActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						pwMyPopWindow.dismiss();
-						AppShareData.area = ((ChannelBean) AppShareData.areaBean.getSon().get(position)).getArea();
-						textview.setText(((ChannelBean) AppShareData.areaBean.getSon().get(position)).getTitle());
+						AppShareData.area = AppShareData.areaBean.getSon().get(position).getArea();
+						textview.setText(AppShareData.areaBean.getSon().get(position).getTitle());
 						((TsouListView) mView).flushData();
 
 					}
@@ -179,7 +178,7 @@ public class TsouListActivity extends TsouViewActivity {
 				final RelativeLayout relativelayout = (RelativeLayout) mHeaderView.findViewById(R.id.pup);
 				relativelayout.setVisibility(VISIBLE);
 				final TextView textview = (TextView) mHeaderView.findViewById(R.id.city_text);
-				textview.setText(((ChannelBean) AppShareData.areaBean.getSon().get(0)).getTitle());
+				textview.setText(AppShareData.areaBean.getSon().get(0).getTitle());
 				relativelayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -195,8 +194,8 @@ public class TsouListActivity extends TsouViewActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						pwMyPopWindow.dismiss();
-						AppShareData.area = ((ChannelBean) AppShareData.areaBean.getSon().get(position)).getArea();
-						textview.setText(((ChannelBean) AppShareData.areaBean.getSon().get(position)).getTitle());
+						AppShareData.area = AppShareData.areaBean.getSon().get(position).getArea();
+						textview.setText(AppShareData.areaBean.getSon().get(position).getTitle());
 						((TsouListView) mView).flushData();
 
 					}
