@@ -48,8 +48,8 @@ public class TsouListActivity extends TsouViewActivity {
 				}
 
 				String className = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID;
-				String className1 = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID + "_" + mChid;
-				injectView(className1, className);
+				String channelClassName = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID + "_" + mChid;
+				injectView(channelClassName, className);
 				if (mView == null) {
 					mView = new TsouListView(mContext, getIntent());
 				}
@@ -115,8 +115,8 @@ public class TsouListActivity extends TsouViewActivity {
 
 
 			String className = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID;
-			String className1 = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID + "_" + mChid;
-			injectView(className1, className);
+			String channelClassName = "tsou.view.List" + HelpClass.firstLetterToUpper(mType) + mTypeID + "_" + mChid;
+			injectView(channelClassName, className);
 			if (mView == null) {
 				mView = new TsouListView(mContext, getIntent());
 			}
