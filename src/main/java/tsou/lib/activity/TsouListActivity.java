@@ -242,8 +242,7 @@ public class TsouListActivity extends TsouViewActivity {
 			}
 			try {
 				Class<? extends BaseView> clazz = (Class<? extends BaseView>) Class.forName(className[i]);
-				Object obj = clazz.getConstructor(new Class[] { Context.class }).newInstance(mContext);
-				mView = (BaseView)obj;
+				mView = clazz.getConstructor(new Class[] { Context.class }).newInstance(mContext);
 			} catch (Exception e) {
 			}
 		}
