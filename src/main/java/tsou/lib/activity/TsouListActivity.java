@@ -64,9 +64,9 @@ public class TsouListActivity extends TsouViewActivity {
 				if (HelpClass.isEqual(TsouConfig.APP_CID,"2158")
 						&&!HelpClass.isEqual(mTitle,"","实时动态")) {
 					LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-					View layout1 = inflater.inflate(R.layout.task_detail_popupwindow, null);
-					ListView lvPopupList = (ListView)layout1.findViewById(R.id.lv_popup_list);
-					final PopupWindow pwMyPopWindow = new PopupWindow(layout1);
+					View popupLayout = inflater.inflate(R.layout.task_detail_popupwindow, null);
+					ListView lvPopupList = (ListView)popupLayout.findViewById(R.id.lv_popup_list);
+					final PopupWindow pwMyPopWindow = new PopupWindow(popupLayout);
 					pwMyPopWindow.setFocusable(true);
 					lvPopupList.measure(0, 0);
 					pwMyPopWindow.setWidth(lvPopupList.getMeasuredWidth());
@@ -124,9 +124,9 @@ public class TsouListActivity extends TsouViewActivity {
 			if (HelpClass.isEqual(TsouConfig.APP_CID, "2158")
 					&& HelpClass.isEqual(mTitle, "杭帮菜", "路线推荐", "五星酒店", "商场超市", "KTV", "日常用品")) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-				View layout1 = inflater.inflate(R.layout.task_detail_popupwindow, null);
-				ListView lvPopupList = (ListView) layout1.findViewById(R.id.lv_popup_list);
-				final PopupWindow pwMyPopWindow = new PopupWindow(layout1);
+				View popupLayout = inflater.inflate(R.layout.task_detail_popupwindow, null);
+				ListView lvPopupList = (ListView) popupLayout.findViewById(R.id.lv_popup_list);
+				final PopupWindow pwMyPopWindow = new PopupWindow(popupLayout);
 				pwMyPopWindow.setFocusable(true);
 				lvPopupList.measure(0, 0);
 				pwMyPopWindow.setWidth(lvPopupList.getMeasuredWidth());
@@ -165,9 +165,9 @@ public class TsouListActivity extends TsouViewActivity {
 			if (HelpClass.isEqual(TsouConfig.APP_CID, "2158")
 					&& HelpClass.isEqual(mChid,"84596","84597")) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-				View layout1 = inflater.inflate(R.layout.task_detail_popupwindow, null);
-				ListView lvPopupList = (ListView) layout1.findViewById(R.id.lv_popup_list);
-				final PopupWindow pwMyPopWindow = new PopupWindow(layout1);
+				View popupLayout = inflater.inflate(R.layout.task_detail_popupwindow, null);
+				ListView lvPopupList = (ListView) popupLayout.findViewById(R.id.lv_popup_list);
+				final PopupWindow pwMyPopWindow = new PopupWindow(popupLayout);
 				pwMyPopWindow.setFocusable(true);
 				lvPopupList.measure(0, 0);
 				pwMyPopWindow.setWidth(lvPopupList.getMeasuredWidth());
