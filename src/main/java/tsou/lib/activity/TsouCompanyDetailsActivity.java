@@ -94,7 +94,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 	private PhotoView photoView;
 	private MyGallery gallery;
 	
-	Handler handler = new Handler() {
+	Handler galleryHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			int index = msg.what;
 			photoView.setIndex(index);
@@ -441,7 +441,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 		public void imageIndex(int index) {
 			Message msg = new Message();
 			msg.what = index;
-			handler.sendMessage(msg);
+			galleryHandler.sendMessage(msg);
 		}
 	}
 
@@ -693,7 +693,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 			super.onPostExecute(result);
 			if (result.type == AsyncResult.ResultType.SUCCESS) {
 				bean = result.t;
-				handler2.sendEmptyMessage(1);
+				detailHandler.sendEmptyMessage(1);
 			} else if (result.type == AsyncResult.ResultType.EMPTY) {
 
 			} else if (result.type == AsyncResult.ResultType.FAILED) {
@@ -729,7 +729,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 		}
 	}
 
-	Handler handler2 = new Handler() {
+	Handler detailHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			text_title_company.setText(bean.getTitle());
 

@@ -173,7 +173,7 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 			super.onPostExecute(result);
 			if (result.type == AsyncResult.ResultType.SUCCESS) {
 				bean = result.t;
-				handler3.sendEmptyMessage(1);
+				detailHandler.sendEmptyMessage(1);
 			}
 		}
 	}
@@ -506,7 +506,7 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 		btn_express.setVisibility(View.GONE);
 	}
 
-	Handler handler2 = new Handler() {
+	Handler commentCountHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String count = (String) msg.obj;
@@ -532,7 +532,7 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 						}
 						Message msg = new Message();
 						msg.obj = count;
-						handler2.sendMessage(msg);
+						commentCountHandler.sendMessage(msg);
 					}
 				});
 	}
@@ -585,11 +585,11 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 		public void imageIndex(int index) {
 			Message msg = new Message();
 			msg.what = index;
-			handler.sendMessage(msg);
+			galleryHandler.sendMessage(msg);
 		}
 	}
 
-	Handler handler = new Handler() {
+	Handler galleryHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			int index = msg.what;
 			photoView.setIndex(index);
@@ -613,7 +613,7 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 		return handled;
 	}
 
-	Handler handler3 = new Handler() {
+	Handler detailHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			String price1 = String.valueOf(bean.getPrice1());
 			String price2 = String.valueOf(bean.getPrice2());

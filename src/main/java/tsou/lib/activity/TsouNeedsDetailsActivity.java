@@ -226,13 +226,13 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 		public void imageIndex(int str) {
 			Message msg = new Message();
 			msg.what = str;
-			handler.sendMessage(msg);
+			galleryHandler.sendMessage(msg);
 		}
 	}
 
 	// WebView里图片点击---回调
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
+	Handler galleryHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			int index = msg.what;
@@ -525,13 +525,13 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 						}
 						Message msg = new Message();
 						msg.obj = count;
-						handler2.sendMessage(msg);
+						commentCountHandler.sendMessage(msg);
 					}
 				});
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler2 = new Handler() {
+	Handler commentCountHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String count = (String) msg.obj;
@@ -628,7 +628,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 			super.onPostExecute(result);
 			if (result.type == AsyncResult.ResultType.SUCCESS) {
 				bean = result.t;
-				handler4.sendEmptyMessage(1);
+				detailHandler.sendEmptyMessage(1);
 			} else if (result.type == AsyncResult.ResultType.EMPTY
 					|| result.type == AsyncResult.ResultType.FAILED
 					|| result.type == AsyncResult.ResultType.ERROR) {
@@ -639,7 +639,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 	}
 
 	@SuppressLint({ "HandlerLeak", "DefaultLocale" })
-	Handler handler3 = new Handler() {
+	Handler userNameHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String name = "";
@@ -679,12 +679,12 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			handler3.sendEmptyMessage(1);
+			userNameHandler.sendEmptyMessage(1);
 		}
 
 	}
 
-	Handler handler4 = new Handler() {
+	Handler detailHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (userId.equals("1")) {
 				text_needs_constact.setText(getResources().getString(

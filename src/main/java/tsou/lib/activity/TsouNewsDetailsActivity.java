@@ -156,7 +156,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 		}
 	};
 	private AsyncResult<UserInfoBean> result = new AsyncResult<UserInfoBean>();
-	Handler handler3 = new Handler() {
+	Handler userNameHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String name = "";
@@ -172,7 +172,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 	};
 
 	private PhotoView photoView;
-	Handler handler = new Handler() {
+	Handler galleryHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			int index = msg.what;
@@ -184,7 +184,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 	public static final int COMMENTUPDATE = 0;
 	public static final int COMMENTNULL = 1;
 
-	Handler handler2 = new Handler() {
+	Handler firstCommentHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -226,7 +226,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 		}
 	};
 	private ProgressDialog progressDialog = null;
-	Handler handler4 = new Handler() {
+	Handler detailHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			text_title_news.setText(bean.getTitle());
@@ -624,9 +624,9 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 				public void onResult(AsyncResult.ResultType status, AsyncResult<TsouBean> result, Async.LoadedFrom loadedFrom) {
 					if (result.list != null && result.list.size() > 0) {
 						firstCommentBean = (MyCommentsBean) result.list.get(0);
-						handler2.sendEmptyMessage(COMMENTUPDATE);
+						firstCommentHandler.sendEmptyMessage(COMMENTUPDATE);
 					} else {
-						handler2.sendEmptyMessage(COMMENTNULL);
+						firstCommentHandler.sendEmptyMessage(COMMENTNULL);
 					}
 				}
 			});
@@ -636,9 +636,9 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 				public void onResult(AsyncResult.ResultType status, AsyncResult<TsouBean> result, Async.LoadedFrom loadedFrom) {
 					if (result.list != null && result.list.size() > 0) {
 						firstCommentBean = (MyCommentsBean) result.list.get(0);
-						handler2.sendEmptyMessage(COMMENTUPDATE);
+						firstCommentHandler.sendEmptyMessage(COMMENTUPDATE);
 					} else {
-						handler2.sendEmptyMessage(COMMENTNULL);
+						firstCommentHandler.sendEmptyMessage(COMMENTNULL);
 					}
 				}
 			});
@@ -714,7 +714,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 			super.onPostExecute(result);
 			if (result.type == AsyncResult.ResultType.SUCCESS) {
 				bean = result.t;
-				handler4.sendEmptyMessage(1);
+				detailHandler.sendEmptyMessage(1);
 			} else if (result.type == AsyncResult.ResultType.EMPTY
 					|| result.type == AsyncResult.ResultType.FAILED
 					|| result.type == AsyncResult.ResultType.ERROR) {
@@ -736,7 +736,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 		public void imageIndex(int index) {
 			Message msg = new Message();
 			msg.what = index;
-			handler.sendMessage(msg);
+			galleryHandler.sendMessage(msg);
 		}
 
 	}
@@ -809,7 +809,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 
 		@Override
 		protected void onPostExecute(Void result) {
-			handler3.sendEmptyMessage(1);
+			userNameHandler.sendEmptyMessage(1);
 		}
 
 	}
