@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -129,7 +130,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 		// 默认为供应需求
 		btnGyxx.setBackgroundResource(R.drawable.bt_week_h);
 		btnQgxx.setBackgroundResource(R.drawable.bt_week_b);
-		btnGyxx.setTextColor(0xff000000);
+		btnGyxx.setTextColor(Color.BLACK);
 		btnQgxx.setTextColor(0xff666666);
 
 		mChoosePic = (ImageView) findViewById(R.id.bbs_report_check);
@@ -147,7 +148,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 			// 供应信息
 			btnGyxx.setBackgroundResource(R.drawable.bt_week_h);
 			btnQgxx.setBackgroundResource(R.drawable.bt_week_b);
-			btnGyxx.setTextColor(0xff000000);
+			btnGyxx.setTextColor(Color.BLACK);
 			btnQgxx.setTextColor(0xff666666);
 			type = "1";
 			clearEdit();
@@ -155,7 +156,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 			// 求购信息
 			btnQgxx.setBackgroundResource(R.drawable.bt_week_h);
 			btnGyxx.setBackgroundResource(R.drawable.bt_week_b);
-			btnQgxx.setTextColor(0xff000000);
+			btnQgxx.setTextColor(Color.BLACK);
 			btnGyxx.setTextColor(0xff666666);
 			clearEdit();
 			type = "2";

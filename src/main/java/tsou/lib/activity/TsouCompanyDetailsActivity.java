@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -402,7 +403,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 	}
 
 	private void initData() {
-		mWebView.setBackgroundColor(0); // 设置背景色
+		mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		WebSettings webSettings = mWebView.getSettings();
 		// 让webview支持JavaScript
 		webSettings.setJavaScriptEnabled(true);

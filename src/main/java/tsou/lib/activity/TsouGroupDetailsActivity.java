@@ -306,7 +306,7 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 	}
 
 	private void initData() {
-		mWebView.setBackgroundColor(0); // 设置网页背景为透明
+		mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置网页背景为透明
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSavePassword(false);

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -192,13 +193,13 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 
 	@SuppressWarnings("deprecation")
 	private void initData() {
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSavePassword(false);
 		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(false);
-		mWebView.setScrollBarStyle(0);
+		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		mWebView.addJavascriptInterface(new JavascriptInterface(this),
 				"js2java");
 		mWebView.setWebViewClient(new CallClient(this,

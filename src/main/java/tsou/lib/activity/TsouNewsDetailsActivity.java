@@ -304,7 +304,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 				}
 			});
 			WebView mWebView = (WebView) findViewById(R.id.news_web);
-			mWebView.setBackgroundColor(0);
+			mWebView.setBackgroundColor(Color.TRANSPARENT);
 			WebSettings webSettings = mWebView.getSettings();
 
 			webSettings.setJavaScriptEnabled(true);
@@ -404,7 +404,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 	}
 
 	private void initData() {
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = mWebView.getSettings();
 
 		webSettings.setJavaScriptEnabled(true);
@@ -660,7 +660,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 	private void share() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		if (!isUserLogin()) {
 			startActivity(new Intent(this, LoadOrRegister.class).putExtra("ExtraHasBack", true).putExtra("Extra", LoadOrRegister.TASK_FINISH));

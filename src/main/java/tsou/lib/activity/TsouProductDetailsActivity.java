@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -172,7 +173,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 	}
 
 	private void initData() {
-		mWebView.setBackgroundColor(0); // 设置背景
+		mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景
 		final WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSavePassword(false);
