@@ -41,7 +41,6 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.List;
 
 import tsou.lib.R;
@@ -59,7 +58,6 @@ import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.task.Task;
 import tsou.lib.task.TaskManager;
-import tsou.lib.tools.AsyncImageLoaderToFileSoftReference;
 import tsou.lib.tools.MyGallery;
 import tsou.lib.tools.TsouConstants;
 import tsou.lib.util.HelpClass;
@@ -106,8 +104,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_save) {
-			AsyncImageLoaderToFileSoftReference asynImageLoaderCouponList = TsouConstants.asynImageLoaderCouponList;
-			asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl, 1000, progressDialog, mToastShow);
+			TsouConstants.asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl, 1000, progressDialog, mToastShow);
 
 		} else if (v.getId() == R.id.btn_news_back) {
 			if (StaticConstant.isShowPic) {
@@ -345,8 +342,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 		photoView = new PhotoView(this, mType, mID, rl_image, gallery, text_title, bean);
 
 		// 显示内容
-		BeanAsyncTask beanTask = new BeanAsyncTask();
-		beanTask.execute();
+		new BeanAsyncTask().execute();
 	}
 
 	private void initView() {
@@ -644,7 +640,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		if (imm.isActive()) {
-			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 
 		if (!isUserLogin()) {
@@ -720,7 +716,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 					Type listType = new TypeToken<ArrayList<BookChannelBean>>() {}.getType();
 					Gson gson = new Gson();
 					list.clear();
-					list.addAll((Collection<? extends BookChannelBean>) gson.fromJson(newsListString, listType));
+					list.addAll(gson.fromJson(newsListString, listType));
 				}
 
 			} catch (Exception e) {

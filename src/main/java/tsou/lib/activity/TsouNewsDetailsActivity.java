@@ -52,7 +52,6 @@ import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.protocol.Protocol;
-import tsou.lib.tools.AsyncImageLoaderToFileSoftReference;
 import tsou.lib.tools.MyGallery;
 import tsou.lib.tools.TsouConstants;
 import tsou.lib.util.HelpClass;
@@ -319,8 +318,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 					(ViewSwitcher) findViewById(R.id.viewSwitcherWebLayout)));
 			mWebView.requestFocus();
 
-			String url = "";
-			url = NetworkConstant.sPortServe() + "News_Page?id=" + mID;
+			String url = NetworkConstant.sPortServe() + "News_Page?id=" + mID;
 			mWebView.loadUrl(url);
 		}
 		mUMShareUtil = new UMShareUtil(this
@@ -419,10 +417,9 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 				(ViewSwitcher) findViewById(R.id.viewSwitcherWebLayout)));
 		mWebView.requestFocus();
 
-		String url = "";
 		String urlAddress = mType.equals(TypeConstant.IMAGE) ? TypeConstant.NEWS
 				: mType.equals(TypeConstant.PRODUCT) ? "pro" : mType;
-		url = NetworkConstant.sPortServe()
+		String url = NetworkConstant.sPortServe()
 				+ HelpClass.firstLetterToUpper(urlAddress) + "_Content?id="
 				+ mID;
 		mWebView.loadUrl(url);
@@ -447,9 +444,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 	}
 	// 处理时间格式,只返回月份和日期
 	private String getSpecialTime(String time) {
-		String newTime;
-		newTime = time.substring(5, 10);
-		return newTime;
+		return time.substring(5, 10);
 	}
 
 	private void showGallery(int index) {
@@ -472,8 +467,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.btn_save) {
-			AsyncImageLoaderToFileSoftReference asynImageLoaderCouponList = TsouConstants.asynImageLoaderCouponList;
-			asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl, 1000, progressDialog, mToastShow);
+			TsouConstants.asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl, 1000, progressDialog, mToastShow);
 		} else if (view.getId() == R.id.btn_news_back) {
 			if (StaticConstant.isShowPic) {
 				rl_image.setVisibility(View.GONE);

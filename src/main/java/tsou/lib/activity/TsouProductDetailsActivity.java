@@ -43,7 +43,6 @@ import tsou.lib.config.NetworkConstant;
 import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
-import tsou.lib.tools.AsyncImageLoaderToFileSoftReference;
 import tsou.lib.tools.MyGallery;
 import tsou.lib.tools.TsouConstants;
 import tsou.lib.util.HelpClass;
@@ -204,11 +203,10 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 		progressDialog.setMessage(getResources().getString(R.string.text_is_save));
 	}
 
-	@Override()
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_save) {
-			AsyncImageLoaderToFileSoftReference asynImageLoaderCouponList = TsouConstants.asynImageLoaderCouponList;
-			asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl, 1000, progressDialog, mToastShow);
+			TsouConstants.asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl, 1000, progressDialog, mToastShow);
 		} else if (v.getId() == R.id.btn_news_back) {
 			if (StaticConstant.isShowPic) {
 				rl_image.setVisibility(View.GONE);
@@ -395,7 +393,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 	private void share() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		if (!isUserLogin()) {
 			startActivity(new Intent(this, LoadOrRegister.class).putExtra("ExtraHasBack", true).putExtra("Extra", LoadOrRegister.TASK_FINISH));
@@ -461,7 +459,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 
 			} else if (result.type == ResultType.EMPTY || result.type == ResultType.FAILED) {
 
-			} else if (result.type == ResultType.ERROR || result.type == ResultType.ERROR) {
+			} else if (result.type == ResultType.ERROR) {
 
 			}
 		}
