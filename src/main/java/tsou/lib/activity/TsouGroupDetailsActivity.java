@@ -249,7 +249,7 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 		float temp = price2 / price1;
 		float discount = (float) ((temp * 100) + 0.5) / 10;
 		String disStr = String.valueOf(discount);
-		return new StringBuilder(disStr).toString().substring(0, 3)
+		return disStr.substring(0, 3)
 				+ getResources().getString(R.string.text_zhe);
 	}
 
@@ -317,11 +317,11 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 		mWebView.addJavascriptInterface(new JavascriptInterface(this), "js2java");
 		mWebView.setWebViewClient(new CallClient(this, (ViewSwitcher) findViewById(R.id.viewSwitcherWebLayout)));
 		mWebView.requestFocus();
-		String url = new StringBuilder(String.valueOf(NetworkConstant.sPortServe())).append(
+		String url = NetworkConstant.sPortServe() +
 				HelpClass.firstLetterToUpper(mType
 						.equals(TypeConstant.IMAGE) ? TypeConstant.NEWS
-						: (mType.equals(TypeConstant.PRODUCT) ? "pro" : mType)))
-				.append("_Content?id=").append(mID).toString();
+						: (mType.equals(TypeConstant.PRODUCT) ? "pro" : mType))
+				+ "_Content?id=" + mID;
 		mWebView.loadUrl(url);
 	}
 
@@ -396,7 +396,7 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 			if (TypeConstant.GROUP.equals(mType))
 				isGroup = 1;
 			mCommonAsyncTask.taskAddToShoppingCart(
-					new StringBuilder(String.valueOf(isGroup)).toString(), mID,
+					String.valueOf(isGroup), mID,
 					new Async.TaskStatusListener<AsyncResult<Integer>>() {// 添加购物车
 
 						@Override
@@ -440,7 +440,7 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 			if (TypeConstant.GROUP.equals(mType))
 				isGroup = 1;
 			mCommonAsyncTask.taskAddToShoppingCart(
-					new StringBuilder(String.valueOf(isGroup)).toString(), mID,
+					String.valueOf(isGroup), mID,
 					null);
 		}
 	}
@@ -528,7 +528,7 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 							Async.LoadedFrom loadedFrom) {
 						String count = "0";
 						if (status == AsyncResult.ResultType.SUCCESS) {
-							count = "" + String.valueOf(result.getT());
+							count = String.valueOf(result.getT());
 						}
 						Message msg = new Message();
 						msg.obj = count;
@@ -562,16 +562,16 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 					"ExtraHasBack", true).putExtra("Extra",
 					LoadOrRegister.TASK_FINISH));
 		} else {
-			String strShare = new StringBuilder(getResources().getString(
-					R.string.text_share_info))
-					.append(bean.getTitle())
-					.append("   ")
-					.append(NetworkConstant.sPortServe())
-					.append(mPageUrl).append(mID).toString();
+			String strShare = getResources().getString(
+					R.string.text_share_info)
+					+ bean.getTitle()
+					+ "   "
+					+ NetworkConstant.sPortServe()
+					+ mPageUrl + mID;
 			if (TsouConfig.DETAIL_SHARE_TYPE == 1)
-				mUMShareUtil.share(strShare, new StringBuilder(
-						String.valueOf(NetworkConstant.sPortServe())).append(mPageUrl)
-						.append(mID).toString());
+				mUMShareUtil.share(strShare,
+						NetworkConstant.sPortServe() + mPageUrl
+						+ mID);
 		}
 	}
 
@@ -621,10 +621,8 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 				text_buy_count.setVisibility(View.GONE);
 			}
 			text_current_price.setText(
-					new StringBuilder(String.valueOf(price2)).append("元")
-							.toString());
-			text_original_price.setText(new StringBuilder(String
-					.valueOf(price1)).append("元").toString());
+					price2 + "元");
+			text_original_price.setText(price1 + "元");
 			text_discount.setText(getDiscount(Float.parseFloat(price1),
 					Float.parseFloat(price2)));
 			text_remain_time.setText(getRemainTime(bean.getRegtime(),
@@ -636,10 +634,10 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 				btn_buy.setBackgroundResource(R.drawable.product_buy_bg_sel);
 			}
 			if (HelpClass.isEqual("2108", TsouConfig.APP_CID)) {
-				text_title_product.setText(new StringBuilder((bean.getContent()
+				text_title_product.setText((bean.getContent()
 						.indexOf("。") > -1 ? bean.getContent().substring(0,
 						bean.getContent().indexOf("。"))
-						+ "...." : bean.getContent())).toString().trim()
+						+ "...." : bean.getContent()).trim()
 						.replaceAll("\t", ""));
 			} else {
 				text_title_product.setText(bean.getTitle());

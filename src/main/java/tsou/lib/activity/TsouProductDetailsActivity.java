@@ -367,7 +367,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 			public void onResult(ResultType status, AsyncResult<Integer> t, LoadedFrom loadedFrom) {
 				String count = "0";
 				if (status == ResultType.SUCCESS) {
-					count = "" + String.valueOf(t.getT());
+					count = String.valueOf(t.getT());
 				}
 				Message msg = new Message();
 				msg.obj = count;
