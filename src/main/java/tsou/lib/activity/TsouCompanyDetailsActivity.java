@@ -139,7 +139,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 		} else if (v.getId() == R.id.layout_call) {
 			call();
 		} else if (v.getId() == R.id.rl_book) {
-			AlertDialog.Builder b = new AlertDialog.Builder(this).setTitle("填写预约单");
+			AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("填写预约单");
 
 			View view = View.inflate(mContext, R.layout.dialog_book_detail, null);
 			LinearLayout book_linear = (LinearLayout) view.findViewById(R.id.book_linear);
@@ -166,10 +166,10 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 						titles.add(title);
 
 					} else {
-						View view2s = View.inflate(mContext, R.layout.book_item, null);
+						View itemView = View.inflate(mContext, R.layout.book_item, null);
 
-						TextView text_add = (TextView) view2s.findViewById(R.id.load_add);
-						EditText edit_add = (EditText) view2s.findViewById(R.id.book_add);
+						TextView text_add = (TextView) itemView.findViewById(R.id.load_add);
+						EditText edit_add = (EditText) itemView.findViewById(R.id.book_add);
 						text_add.setText(list.get(i).getTitle() + ": ");
 						
 						if(HelpClass.isEqual(list.get(i).getTitle(), new String [] {"价格", "预定数量", "人数"})){
@@ -190,7 +190,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 						
 						edit_add.setHint("请填写" + list.get(i).getTitle());
 						edits.add(edit_add);
-						book_linear.addView(view2s);
+						book_linear.addView(itemView);
 					}
 				}
 				if (titles.size() > 0) {
@@ -212,14 +212,14 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 			}
 			final Button book = (Button) view.findViewById(R.id.bt_book);
 			final Button bookcancel = (Button) view.findViewById(R.id.bt_book_cancel);
-			b.setView(view);
+			builder.setView(view);
 			if (!isUserLogin()) {
 				Intent intent = new Intent();
 				intent.setClass(this, LoadOrRegister.class);
 				intent.putExtra("Extra", LoadOrRegister.TASK_FINISH);
 				startActivity(intent);
 			} else {
-				dialog = b.create();
+				dialog = builder.create();
 				dialog.show();
 			}
 			book.setOnClickListener(new android.view.View.OnClickListener() {
@@ -453,7 +453,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 		photoView.initGalleryView(index);
 	}
 
-	private void addTextColorListner() { // 用于将新闻的内容变色的
+	private void addTextColor() { // 用于将新闻的内容变色的
 		// 网页内容处理
 		String js = "javascript:(function(){" + "for(var i=0;i<document.getElementsByTagName(\"p\").length;i++){"
 				+ "document.getElementsByTagName(\"p\")[i].style.color=\"#aec599\";" + "}" + "})()";
@@ -478,10 +478,10 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 	private TextView book_time;
 	private Calendar cal = Calendar.getInstance();
 	private DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
-		public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-			cal.set(Calendar.YEAR, arg1);
-			cal.set(Calendar.MONTH, arg2);
-			cal.set(Calendar.DAY_OF_MONTH, arg3);
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+			cal.set(Calendar.YEAR, year);
+			cal.set(Calendar.MONTH, monthOfYear);
+			cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 			updateDate();
 		}
 	};
@@ -539,8 +539,8 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 				try {
 					BaiduMapNavigation.openBaiduMapNavi(createBaiduNavi(lat, lng), this);
 				} catch (Exception e) {
-					AlertDialog.Builder b = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.text_load_notice)).setMessage(getResources().getString(R.string.text_load_map));
-					b.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.text_load_notice)).setMessage(getResources().getString(R.string.text_load_map));
+					builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
@@ -587,18 +587,18 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 	/**
 	 * 传入导航的具体信息
 	 * 
-	 * @param mLat2
+	 * @param lat
 	 *            导航地址的纬度
-	 * @param mLon2
+	 * @param lng
 	 *            导航地址的经度
 	 * @return 导航所需的具体信息
 	 */
-	private NaviPara createBaiduNavi(double mLat2, double mLon2) {
+	private NaviPara createBaiduNavi(double lat, double lng) {
 		// 起点
 		LatLng pt1 = new LatLng(StaticConstant.latitude, StaticConstant.longitude);
 
 		// 终点
-		LatLng pt2 = new LatLng(mLat2, mLon2);
+		LatLng pt2 = new LatLng(lat, lng);
 
 		// 构建 导航参数
 		NaviPara para = new NaviPara();
@@ -764,7 +764,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bl = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 返回
 			if (StaticConstant.isShowPic) {
 				rl_image.setVisibility(View.GONE);
@@ -773,10 +773,10 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 				btn_news_share.setVisibility(VISIBLE);
 				text_main_title_news.setText("详情");
 			} else {
-				bl = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 			}
 		}
-		return bl;
+		return handled;
 	}
 
 	public class JavascriptInterfaceImage {
@@ -807,7 +807,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements 
 
 			view.getSettings().setJavaScriptEnabled(true);
 			super.onPageFinished(view, url);
-			addTextColorListner();
+			addTextColor();
 		}
 
 		@Override

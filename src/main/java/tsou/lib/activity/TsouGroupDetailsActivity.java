@@ -232,7 +232,7 @@ public class TsouGroupDetailsActivity extends TsouProtocolActivity implements
 		edit_text_comment
 				.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 					@Override
-					public void onFocusChange(View arg0, boolean hasFocus) {
+					public void onFocusChange(View v, boolean hasFocus) {
 						if (hasFocus) {
 							frame_show_comments.setVisibility(View.GONE);
 							btn_express.setVisibility(View.VISIBLE);

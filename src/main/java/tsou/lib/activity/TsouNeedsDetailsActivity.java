@@ -169,7 +169,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 				.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 					@Override
-					public void onFocusChange(View arg0, boolean hasFocus) {
+					public void onFocusChange(View v, boolean hasFocus) {
 						if (HelpClass.isEqual(TsouConfig.APP_CID, "1843"))
 							return;
 						if (hasFocus) {
@@ -318,7 +318,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 		}
 		// 导航
 		else if (view.getId() == R.id.layout_guide) {
-			guide(result.t == null ? null : result.t.getAddress());
+			guide(userInfoResult.t == null ? null : userInfoResult.t.getAddress());
 		}
 	}
 
@@ -383,14 +383,14 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 					createBaiduNavi(lat, lng),
 					TsouNeedsDetailsActivity.this);
 		} catch (Exception e) {
-			AlertDialog.Builder b = new AlertDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					TsouNeedsDetailsActivity.this).setTitle(
 					getResources().getString(R.string.text_load_notice))
 					.setMessage(
 							getResources()
 									.getString(R.string.text_load_map));
 
-			b.setPositiveButton(getString(R.string.yes),
+			builder.setPositiveButton(getString(R.string.yes),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
@@ -438,7 +438,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 	}
 
 	// 发布者信息
-	private AsyncResult<UserInfoBean> result = new AsyncResult<UserInfoBean>();
+	private AsyncResult<UserInfoBean> userInfoResult = new AsyncResult<UserInfoBean>();
 	String[] city3s = new String[] { "石家庄", "秦皇岛", "张家口", "葫芦岛", "阿拉善", "哈尔滨",
 			"佳木斯", "双鸭山", "七台河", "牡丹江", "连云港", "马鞍山", "景德镇", "平顶山", "驻马店",
 			"三门峡", "张家界", "防城港", "攀枝花", "六盘水", "嘉峪关", "石嘴山" };
@@ -641,8 +641,8 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			String name = "";
-			if (result.t != null) {
-				name = result.t.getRealname();
+			if (userInfoResult.t != null) {
+				name = userInfoResult.t.getRealname();
 			}
 			if ("".equals(name)) {
 				text_needs_constact.setText(getResources().getString(
@@ -666,7 +666,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 					Type listType = new TypeToken<UserInfoBean>() {
 					}.getType();
 					Gson gson = new Gson();
-					result.t = gson.fromJson(userData, listType);
+					userInfoResult.t = gson.fromJson(userData, listType);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -714,13 +714,13 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 		} else {
 			point = new LatLng(result.getLocation().latitude, result
 					.getLocation().longitude);
-			guide(this.result.t.getAddress());
+			guide(userInfoResult.t.getAddress());
 		}
 
 	}
 
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 
 	}
 

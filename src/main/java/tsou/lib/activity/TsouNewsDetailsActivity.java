@@ -111,7 +111,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 	private RadioButton[] radio;
 	private RadioGroup rg;
 	private ImageView iv_vote;
-	private Handler handlervote = new Handler() {
+	private Handler voteHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -154,13 +154,13 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 			}
 		}
 	};
-	private AsyncResult<UserInfoBean> result = new AsyncResult<UserInfoBean>();
+	private AsyncResult<UserInfoBean> userInfoResult = new AsyncResult<UserInfoBean>();
 	Handler userNameHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String name = "";
-			if (result.t != null) {
-				name = result.t.getRealname();
+			if (userInfoResult.t != null) {
+				name = userInfoResult.t.getRealname();
 				if (TextUtils.isEmpty(name)) {
 					name = firstCommentBean.getUid()
 							+ getResources().getString(R.string.user_text);
@@ -551,8 +551,8 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 				@Override
 				protected void onPostExecute(String result) {
 					super.onPostExecute(result);
-					Message msg = handlervote.obtainMessage(1, result);
-					handlervote.sendMessage(msg);
+					Message msg = voteHandler.obtainMessage(1, result);
+					voteHandler.sendMessage(msg);
 				}
 			}.execute();
 		}
@@ -769,7 +769,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 		@Override
 		protected void onPostExecute(List<SoftVoteOpinion> result) {
 			super.onPostExecute(result);
-			handlervote.sendEmptyMessage(0);
+			voteHandler.sendEmptyMessage(0);
 		}
 
 	}
@@ -783,7 +783,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 
 		@SuppressLint("NewApi")
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			try {
 				Protocol mProtocol = Protocol
 						.getInstance(TsouNewsDetailsActivity.this);
@@ -793,7 +793,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 					Type listType = new TypeToken<UserInfoBean>() {
 					}.getType();
 					Gson gson = new Gson();
-					result.t = gson.fromJson(userData, listType);
+					userInfoResult.t = gson.fromJson(userData, listType);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

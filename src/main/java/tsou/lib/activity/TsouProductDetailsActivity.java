@@ -305,23 +305,23 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 	private boolean checkInformation() {
 		String tag;
 		DialogFragment myFragment;
-		boolean bl = true;
+		boolean isOk = true;
 		if (edit_text_comment.getText().toString().trim().equals("")) {
 			edit_text_comment.requestFocus();
 			edit_text_comment.setFocusable(true);
 			tag = "dialog";
 			myFragment = MyDialog.newInstance("提示！", getString(R.string.text_no_comment_notice));
 			myFragment.show(getFragmentManager(), tag);
-			bl = false;
+			isOk = false;
 		} else if (edit_text_comment.getText().toString().length() > 200) {
 			edit_text_comment.requestFocus();
 			edit_text_comment.setFocusable(true);
 			tag = "dialog";
 			myFragment = MyDialog.newInstance("提示！", "评论长度不得多于200字");
 			myFragment.show(getFragmentManager(), tag);
-			bl = false;
+			isOk = false;
 		}
-		return bl;
+		return isOk;
 	}
 
 	/* 评论 */
@@ -498,7 +498,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Boolean bl = false;
+		Boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (StaticConstant.isShowPic) {
 				rl_image.setVisibility(View.GONE);
@@ -507,9 +507,9 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 				btn_news_share.setVisibility(View.VISIBLE);
 				text_main_title_news.setText("详情");
 			} else {
-				bl = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 			}
 		}
-		return bl;
+		return handled;
 	}
 }
