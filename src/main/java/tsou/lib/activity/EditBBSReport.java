@@ -61,12 +61,12 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	
 	public static int TASK_BBSREPORT = 0;
 	public static int TASK_FEEDBACK  = 1;
-	private static int GONE_VISIBLE = 0;
+	private static int focusedField = 0;
 	private int mTaskShow;
 	private GridView mExfacesGridView;//表情选择
 	private Button mBtnExpress;
 	private ImageView mChoosePic;//选择本地照片
-	private Bitmap b;
+	private Bitmap photoBitmap;
 	private TextView bbs_report_img;
 	private EditText mTitleView;//标题
 	private EditText mContentView;//内容
@@ -83,7 +83,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	private String mChid;
 	private String bmpImg = null;
 	private String title;
-	private String mtype;
+	private String mTypeId;
 	private ImageView mChooseImageView;
 	private Uri imageFilePath;
 	private String imagePath;
@@ -95,7 +95,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 		mChid = getIntent().getStringExtra("ExtraChid");
 		mTaskShow = getIntent().getIntExtra("Extra", 0);
 		title     = getIntent().getStringExtra("ExtraTitle");
-		mtype     = getIntent().getStringExtra("ExtraTypeID");
+		mTypeId   = getIntent().getStringExtra("ExtraTypeID");
 		if (savedInstanceState != null) {
 		    imageFilePath = (Uri) savedInstanceState.getParcelable("imageFilePath");
 		} else {
@@ -133,7 +133,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 		mChooseImageView.setOnClickListener(this);
 		bbs_report_img=(TextView)findViewById(R.id.bbs_report_img);
 		mMainTitleView.setText(R.string.BBS_report);
-		if(HelpClass.isEqual(TsouConfig.APP_CID, "1387","1394","1395") && mtype !=null ){
+		if(HelpClass.isEqual(TsouConfig.APP_CID, "1387","1394","1395") && mTypeId !=null ){
 			if(HelpClass.isEqual(mChid, "50506","50834","50891")){
 				mMainTitleView.setText("供应信息");
 			}else{
@@ -220,7 +220,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	/**
 	 * 打开键盘
 	 */
-	private void openKeyboard1() {
+	private void openContentKeyboard() {
 		mInputMethodManager.showSoftInput(mContentView,InputMethodManager.SHOW_FORCED); 
 		mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY); 
 	}
@@ -243,9 +243,9 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 				d.setBounds(0, 0, 45, 45);
 				ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM); 
 				ss.setSpan(span, 0, view.getTag().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				if (GONE_VISIBLE == 0) {
+				if (focusedField == 0) {
 					mTitleView.getText().insert(mTitleView.getSelectionStart(), ss);
-				} else if (GONE_VISIBLE ==1) {
+				} else if (focusedField ==1) {
 					mContentView.getText().insert(mContentView.getSelectionStart(), ss);
 				}		
 			}
@@ -299,11 +299,11 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	      return;
 	    }
 	    if (requestCode == MEDIA_CROP_REQUEST_CODE) {
-	      b = decodeUriAsBitmap(imageFilePath);
-	      if (b != null) {
-	        mChoosePic.setImageBitmap(b);
+	      photoBitmap = decodeUriAsBitmap(imageFilePath);
+	      if (photoBitmap != null) {
+	        mChoosePic.setImageBitmap(photoBitmap);
 	        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-	        b.compress(Bitmap.CompressFormat.PNG, 100, baos);
+	        photoBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 	        StringBuffer sb = new StringBuffer();
 	        byte[] ba = baos.toByteArray();
 	        for (int i = 0; i < ba.length; i++) {
@@ -464,7 +464,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 						"内容长度不得多于200字");
 				myFragment.show(getFragmentManager(), tag);
 				r = false;
-			} else if (b != null &&b.getByteCount() / 1024 > 1000) {
+			} else if (photoBitmap != null &&photoBitmap.getByteCount() / 1024 > 1000) {
 				String tag = "dialog";
 				DialogFragment myFragment = MyDialog.newInstance("提示！",
 						"图片太大，请重新选择");
@@ -542,8 +542,8 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 				}
 			} else {
 				if (checkInformation()) {
-					String tt = mTitleView.getText().toString();
-					String cont = mContentView.getText().toString();
+					String reportTitle = mTitleView.getText().toString();
+					String reportContent = mContentView.getText().toString();
 					sBuilder = new StringBuilder();
 					sBuilder.append("?obj.cid=" + TsouConfig.APP_CID);
 					sBuilder.append("&obj.relation=");
@@ -558,9 +558,9 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 					}
 					try {						
 						sBuilder.append("&obj.title=");
-						sBuilder.append(URLEncoder.encode(tt, "UTF-8"));
+						sBuilder.append(URLEncoder.encode(reportTitle, "UTF-8"));
 						sBuilder.append("&obj.content=");
-						sBuilder.append(URLEncoder.encode(cont, "UTF-8"));
+						sBuilder.append(URLEncoder.encode(reportContent, "UTF-8"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -595,21 +595,21 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 			Protocol protocol = Protocol.getInstance(EditBBSReport.this);
 			try {
 				if (mTaskShow == TASK_BBSREPORT) {
-					List<NameValuePair> p = new ArrayList<NameValuePair>();
-					p.add(new BasicNameValuePair("obj.chid", mChid));
-					p.add(new BasicNameValuePair("obj.title", mTitleView
+					List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+					pairs.add(new BasicNameValuePair("obj.chid", mChid));
+					pairs.add(new BasicNameValuePair("obj.title", mTitleView
 							.getText().toString()));
-					p.add(new BasicNameValuePair("obj.relation", mPhoneView
+					pairs.add(new BasicNameValuePair("obj.relation", mPhoneView
 							.getText().toString()));
-					p.add(new BasicNameValuePair("obj.content", mContentView
+					pairs.add(new BasicNameValuePair("obj.content", mContentView
 							.getText().toString()));
-					p.add(new BasicNameValuePair("obj.uid", AppShareData.userId));
-					p.add(new BasicNameValuePair("obj.cid", TsouConfig.APP_CID));
-					p.add(new BasicNameValuePair("obj.logo", bmpImg));
+					pairs.add(new BasicNameValuePair("obj.uid", AppShareData.userId));
+					pairs.add(new BasicNameValuePair("obj.cid", TsouConfig.APP_CID));
+					pairs.add(new BasicNameValuePair("obj.logo", bmpImg));
 					if(HelpClass.isEqual(TsouConfig.APP_CID, "2158")){
-						p.add(new BasicNameValuePair("obj.area", AppShareData.area));
+						pairs.add(new BasicNameValuePair("obj.area", AppShareData.area));
 					}
-					reportCode = protocol.postRequestJsonData("Blog_Add", p);
+					reportCode = protocol.postRequestJsonData("Blog_Add", pairs);
 				} else {
 					reportCode = protocol.getJsonData("Sug_Add"
 							+ sBuilder);
@@ -652,11 +652,11 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	@Override 
 	public boolean onTouch(View v, MotionEvent event) {
 		if (v.getId() == R.id.bbs_report_titleET) {
-			GONE_VISIBLE = 0;
+			focusedField = 0;
 			openKeyboard();
 		} else if (v.getId() == R.id.bbs_report_cotentET) {
-			GONE_VISIBLE = 1;
-			openKeyboard1();
+			focusedField = 1;
+			openContentKeyboard();
 		}
 		return false;
 	}

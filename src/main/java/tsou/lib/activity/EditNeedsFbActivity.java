@@ -163,10 +163,10 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 		} else if (v.getId() == R.id.btn_report) {
 			// 发布需求
 			if (!isUserLogin()) {
-				Intent intent1 = new Intent();
-				intent1.putExtra("Extra", LoadOrRegister.TASK_FINISH);
-				intent1.setClass(EditNeedsFbActivity.this, LoadOrRegister.class);
-				startActivity(intent1);
+				Intent intent = new Intent();
+				intent.putExtra("Extra", LoadOrRegister.TASK_FINISH);
+				intent.setClass(EditNeedsFbActivity.this, LoadOrRegister.class);
+				startActivity(intent);
 				return;
 			}
 			// 判断是否输入
@@ -392,8 +392,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		String st = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return st;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	private void cropImageUri(Uri uri, int outputX, int outputY, int requestCode) {
