@@ -223,9 +223,9 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements
 		}
 
 		@android.webkit.JavascriptInterface
-		public void imageIndex(int str) {
+		public void imageIndex(int index) {
 			Message msg = new Message();
-			msg.what = str;
+			msg.what = index;
 			galleryHandler.sendMessage(msg);
 		}
 	}

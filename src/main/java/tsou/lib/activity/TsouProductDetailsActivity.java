@@ -81,7 +81,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 		}
 	};
 	private ProgressDialog progressDialog = null;
-	private String nump = "0";
+	private String numSale = "0";
 	private TextView numText;
 
 	@Override
@@ -433,7 +433,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 						if (HelpClass.isEqual(TsouConfig.APP_CID, "2100")) {
 							ImageListBean imageBean = gson.fromJson(JSONString, new TypeToken<ImageListBean>() {
 							}.getType());
-							nump = imageBean.getNumsale().toString();
+							numSale = imageBean.getNumsale().toString();
 						}
 						result.t.setType(mType);
 					}
@@ -470,7 +470,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 			text_product_price.setText("¥" + bean.getPrice2());
 			text_title_product.setText(bean.getTitle());
 			if (HelpClass.isEqual(TsouConfig.APP_CID, "2100")) {
-				numText.setText(nump);
+				numText.setText(numSale);
 			}
 			text_main_title_news.setText(getResources().getString(R.string.text_detail_info));
 			if (!TextUtils.isEmpty(bean.getLogo()) && !bean.getLogo().equals("0.gif")) {
