@@ -47,10 +47,10 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 	protected Protocol mProtocol;
 
 	private Spinner typelist,wagelow,wagehigh,eduid;
-	private EditText realname,experience,demand,phone,emall,tags;
+	private EditText realname,experience,demand,phone,email,tags;
 	private RadioButton man,woman;
 
-	private String typelistStr,wagelowStr,wagehighStr,eduidStr,realnameStr,experienceStr,demandStr,phoneStr,emallStr,tagsStr;
+	private String typelistStr,wagelowStr,wagehighStr,eduidStr,realnameStr,experienceStr,demandStr,phoneStr,emailStr,tagsStr;
 	private String sex;
 
 	private Gson gson = new Gson();
@@ -68,8 +68,7 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 		progressDialog.show();
 		mProtocol = Protocol.getInstance(JLActivity.this);
 		initView();
-		DataTask mDataTask = new DataTask();
-		mDataTask.execute();
+		new DataTask().execute();
 
 		findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
 
@@ -96,10 +95,10 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 						Type type = new TypeToken<ZPBean>() {}.getType();
 						ZPBean bean = gson.fromJson(result, type);
 						if (bean.getValue().equals("")) {
-							String result1 = mProtocol.postRequestJsonDataZP("HiringUserResume.json", getReportParams1());
-							Type type1 = new TypeToken<ZPBean>() {}.getType();
-							ZPBean bean1 = gson.fromJson(result1, type1);
-							return bean1.getValue().equals("");
+							String resumeResult = mProtocol.postRequestJsonDataZP("HiringUserResume.json", getResumeParams());
+							Type resumeType = new TypeToken<ZPBean>() {}.getType();
+							ZPBean resumeBean = gson.fromJson(resumeResult, resumeType);
+							return resumeBean.getValue().equals("");
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -127,11 +126,11 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 		params.add(new BasicNameValuePair("obj.realname", realnameStr));
 		params.add(new BasicNameValuePair("obj.phone", phoneStr));
 		params.add(new BasicNameValuePair("obj.sex", sex));
-		params.add(new BasicNameValuePair("obj.email", emallStr));
+		params.add(new BasicNameValuePair("obj.email", emailStr));
 		return params;
 	}
 
-	private List<NameValuePair> getReportParams1() {
+	private List<NameValuePair> getResumeParams() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("Action", "update"));
 		params.add(new BasicNameValuePair("logkey", AppShareData.loginBean.getLogkey()));
@@ -163,11 +162,11 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 			Toast.makeText(JLActivity.this, "自我描述不能少于十个字", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (emall.getText().toString().equals("")) {
+		if (email.getText().toString().equals("")) {
 			Toast.makeText(JLActivity.this, getString(R.string.promptemail), Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (!isEmail(emall.getText().toString())) {
+		if (!isEmail(email.getText().toString())) {
 			Toast.makeText(JLActivity.this,"邮箱格式不正确", Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -181,7 +180,7 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 		experienceStr = experience.getText().toString();
 		demandStr = demand.getText().toString();
 		phoneStr = phone.getText().toString();
-		emallStr = emall.getText().toString();
+		emailStr = email.getText().toString();
 		tagsStr = tags.getText().toString();
 		return true;
 	}
@@ -211,24 +210,24 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 		demand = (EditText)findViewById(R.id.demand);
 
 		phone = (EditText)findViewById(R.id.phone);
-		emall = (EditText)findViewById(R.id.emall);
+		email = (EditText)findViewById(R.id.emall);
 		tags = (EditText)findViewById(R.id.tags);
 		man = (RadioButton)findViewById(R.id.man);
 		woman = (RadioButton)findViewById(R.id.woman);
 
-		final List<ZpItemBean> itemList1 = new ArrayList<ZpItemBean>();
+		final List<ZpItemBean> typeItems = new ArrayList<ZpItemBean>();
 		for(DemandBean mBean:AppShareData.demandBeanList){
 			ZpItemBean bean = new ZpItemBean(mBean.getTypeid(), mBean.getTitle());
-			itemList1.add(bean);
+			typeItems.add(bean);
 		}
 
-		if (itemList1!=null) {
-			typelist.setAdapter(new ZpAdapter(this, itemList1));
+		if (typeItems!=null) {
+			typelist.setAdapter(new ZpAdapter(this, typeItems));
 			typelist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-					typelistStr = itemList1.get(position).id;
+					typelistStr = typeItems.get(position).id;
 				}
 
 				@Override
@@ -239,9 +238,9 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 		}
 
 		// 薪资选项：1000 到 9000 每步 1000，之后每步 10000
-		final List<ZpItemBean> itemList2 = new ArrayList<ZpItemBean>();
+		final List<ZpItemBean> wageItems = new ArrayList<ZpItemBean>();
 		for(int i = 1000;i<100000;){
-			itemList2.add(new ZpItemBean("", i+""));
+			wageItems.add(new ZpItemBean("", i+""));
 			if (i<10000) {
 				i+=1000;
 			}else{
@@ -249,15 +248,15 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 			}
 		}
 
-		wagelow.setAdapter(new ZpAdapter(this, itemList2));
+		wagelow.setAdapter(new ZpAdapter(this, wageItems));
 		wagelow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				wagelowStr = itemList2.get(position).str;
-				int wag = Integer.parseInt(itemList2.get(position).str);
+				wagelowStr = wageItems.get(position).str;
+				int minWage = Integer.parseInt(wageItems.get(position).str);
 				final List<ZpItemBean> itemList = new ArrayList<ZpItemBean>();
-				for(int i = wag;i<100000;){
+				for(int i = minWage;i<100000;){
 					itemList.add(new ZpItemBean("", i+""));
 					if (i<10000) {
 						i+=1000;
@@ -292,18 +291,18 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 			}
 		});
 
-		final List<ZpItemBean> itemList5 = new ArrayList<ZpItemBean>();
+		final List<ZpItemBean> eduItems = new ArrayList<ZpItemBean>();
 		for(EducationBean mBean:AppShareData.educationBeanList){
 			ZpItemBean bean = new ZpItemBean(mBean.getEduid(), mBean.getTitle());
-			itemList5.add(bean);
+			eduItems.add(bean);
 		}
 
-		eduid.setAdapter(new ZpAdapter(this, itemList5));
+		eduid.setAdapter(new ZpAdapter(this, eduItems));
 		eduid.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				eduidStr = itemList5.get(position).id;
+				eduidStr = eduItems.get(position).id;
 			}
 
 			@Override
@@ -341,7 +340,7 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 			}
 			realname.setText(userBean!=null?userBean.getRealname()!=null?userBean.getRealname():"":"");
 			phone.setText(userBean!=null?userBean.getPhone()!=null?userBean.getPhone():"":"");
-			emall.setText(userBean!=null?userBean.getEmail()!=null?userBean.getEmail():"":"");
+			email.setText(userBean!=null?userBean.getEmail()!=null?userBean.getEmail():"":"");
 			if ((userBean!=null?userBean.getSex()!=null?userBean.getSex():"":"").equals("男")) {
 				man.setChecked(true);
 			}else{
@@ -435,11 +434,11 @@ public class JLActivity extends Activity implements CompoundButton.OnCheckedChan
 			type = new TypeToken<ZPUserBean>() {}.getType();
 			userBean = gson.fromJson(bean.getValue(), type);
 
-			String result1 = mProtocol.postRequestJsonDataZP("HiringUserResume.json", params);
-			Type type1 = new TypeToken<ZPBean>() {}.getType();
-			ZPBean bean1 = gson.fromJson(result1, type1);
-			type1 = new TypeToken<ZPJlBean>() {}.getType();
-			jlBean = gson.fromJson(bean1.getValue(), type1);
+			String resumeResult = mProtocol.postRequestJsonDataZP("HiringUserResume.json", params);
+			Type resumeType = new TypeToken<ZPBean>() {}.getType();
+			ZPBean resumeBean = gson.fromJson(resumeResult, resumeType);
+			resumeType = new TypeToken<ZPJlBean>() {}.getType();
+			jlBean = gson.fromJson(resumeBean.getValue(), resumeType);
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -50,8 +50,7 @@ public class JLDetailActivity extends Activity{
 		mProtocol = new Protocol(JLDetailActivity.this);
 		initProgress();
 		progressDialog.show();
-		DataTask mDataTask = new DataTask();
-		mDataTask.execute();
+		new DataTask().execute();
 	}
 
 	private void initView(){
@@ -193,11 +192,11 @@ public class JLDetailActivity extends Activity{
 			if (jlBean!=null) {
 				return;
 			}else{
-				String result1 = mProtocol.postRequestJsonDataZP("HiringUserResume.json", params);
-				Type type1 = new TypeToken<ZPBean>() {}.getType();
-				ZPBean bean1 = gson.fromJson(result1, type1);
-				type1 = new TypeToken<ZPJlBean>() {}.getType();
-				jlBean = gson.fromJson(bean1.getValue(), type1);
+				String resumeResult = mProtocol.postRequestJsonDataZP("HiringUserResume.json", params);
+				Type resumeType = new TypeToken<ZPBean>() {}.getType();
+				ZPBean resumeBean = gson.fromJson(resumeResult, resumeType);
+				resumeType = new TypeToken<ZPJlBean>() {}.getType();
+				jlBean = gson.fromJson(resumeBean.getValue(), resumeType);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
