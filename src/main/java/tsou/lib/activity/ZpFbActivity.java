@@ -73,13 +73,13 @@ public class ZpFbActivity extends Activity {
 			new AsyncTask<Void, Void, Boolean>() {
 
 				@Override
-				protected Boolean doInBackground(Void... dd) {
+				protected Boolean doInBackground(Void... params) {
 					try {
-						String addString = mProtocol.postRequestJsonDataZP(
+						String result = mProtocol.postRequestJsonDataZP(
 								"HiringDemandInfo.json", getReportParams());
 						Type type = new TypeToken<ZPBean>() {
 						}.getType();
-						ZPBean bean = gson.fromJson(addString, type);
+						ZPBean bean = gson.fromJson(result, type);
 
 						return bean.getValue().equals("");
 
@@ -103,27 +103,27 @@ public class ZpFbActivity extends Activity {
 	}
 
 	private List<NameValuePair> getReportParams() {
-		List<NameValuePair> p = new ArrayList<NameValuePair>();
-		p.add(new BasicNameValuePair("Action", "insert"));
-		p.add(new BasicNameValuePair("logkey", AppShareData.loginBean
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("Action", "insert"));
+		params.add(new BasicNameValuePair("logkey", AppShareData.loginBean
 				.getLogkey()));
-		p.add(new BasicNameValuePair("obj.typeid", typeid));
-		p.add(new BasicNameValuePair("obj.title", titlestr));
-		p.add(new BasicNameValuePair("obj.wagelow", wagelow));
-		p.add(new BasicNameValuePair("obj.wagehigh", wagehigh));
-		p.add(new BasicNameValuePair("obj.years", years));
-		p.add(new BasicNameValuePair("obj.nums", nums));
-		p.add(new BasicNameValuePair("obj.space", space));
-		p.add(new BasicNameValuePair("obj.fresh", fresh));
-		p.add(new BasicNameValuePair("obj.workmode", workmode));
+		params.add(new BasicNameValuePair("obj.typeid", typeid));
+		params.add(new BasicNameValuePair("obj.title", titlestr));
+		params.add(new BasicNameValuePair("obj.wagelow", wagelow));
+		params.add(new BasicNameValuePair("obj.wagehigh", wagehigh));
+		params.add(new BasicNameValuePair("obj.years", years));
+		params.add(new BasicNameValuePair("obj.nums", nums));
+		params.add(new BasicNameValuePair("obj.space", space));
+		params.add(new BasicNameValuePair("obj.fresh", fresh));
+		params.add(new BasicNameValuePair("obj.workmode", workmode));
 		
 		
-		p.add(new BasicNameValuePair("obj.eduid", eduid));
-		p.add(new BasicNameValuePair("obj.language", languagestr));
-		p.add(new BasicNameValuePair("obj.content", contentstr));
-		p.add(new BasicNameValuePair("obj.stoptime",stoptime));
+		params.add(new BasicNameValuePair("obj.eduid", eduid));
+		params.add(new BasicNameValuePair("obj.language", languagestr));
+		params.add(new BasicNameValuePair("obj.content", contentstr));
+		params.add(new BasicNameValuePair("obj.stoptime",stoptime));
 		
-		return p;
+		return params;
 	}
 
 	public boolean checkSubmit() {
@@ -142,8 +142,8 @@ public class ZpFbActivity extends Activity {
 		} else {
 			
 			try {
-				Date date1 = sdf.parse(stopdate.getText().toString());
-				if(!date1.after(new Date())){
+				Date deadline = sdf.parse(stopdate.getText().toString());
+				if(!deadline.after(new Date())){
 					Toast.makeText(this, "截止时间错误", Toast.LENGTH_SHORT).show();
 					return false;
 				}
@@ -191,22 +191,22 @@ public class ZpFbActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
+				DateTimePickDialogUtil picker = new DateTimePickDialogUtil(
 						ZpFbActivity.this, "");
-				dateTimePicKDialog.dateTimePicKDialog(stopdate);
+				picker.dateTimePicKDialog(stopdate);
 			}
 		});
-		final List<ZpItemBean> itemList1 = new ArrayList<ZpItemBean>();
+		final List<ZpItemBean> typeItems = new ArrayList<ZpItemBean>();
 		for (DemandBean temp : AppShareData.demandBeanList) {
-			itemList1.add(new ZpItemBean(temp.getTypeid(), temp.getTitle()));
+			typeItems.add(new ZpItemBean(temp.getTypeid(), temp.getTitle()));
 		}
-		lb.setAdapter(new ZpAdapter(this, itemList1));
+		lb.setAdapter(new ZpAdapter(this, typeItems));
 		lb.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> adapterView,
 					View view, int position, long id) {
 
-				typeid = itemList1.get(position).id;
+				typeid = typeItems.get(position).id;
 			}
 
 			public void onNothingSelected(AdapterView<?> adapterView) {
@@ -215,21 +215,21 @@ public class ZpFbActivity extends Activity {
 		});
 
 		// Wage steps: by 1000 below 10000, then by 10000 below 100000
-		final List<ZpItemBean> itemList2 = new ArrayList<ZpItemBean>();
+		final List<ZpItemBean> wageItems = new ArrayList<ZpItemBean>();
 		for (int u = 1000; u < 100000; u = (u < 10000 ? u + 1000 : u + 10000)) {
-			itemList2.add(new ZpItemBean("", "" + u));
+			wageItems.add(new ZpItemBean("", "" + u));
 		}
-		yxw.setAdapter(new ZpAdapter(this, itemList2));
+		yxw.setAdapter(new ZpAdapter(this, wageItems));
 		yxw.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> adapterView,
 					View view, int position, long id) {
 
-				wagelow = itemList2.get(position).str;
-				int num = Integer.parseInt(itemList2.get(position).str);
+				wagelow = wageItems.get(position).str;
+				int minWage = Integer.parseInt(wageItems.get(position).str);
 
 				final List<ZpItemBean> itemList = new ArrayList<ZpItemBean>();
-				for (int u = num; u < 100000; u = (u < 10000 ? u + 1000
+				for (int u = minWage; u < 100000; u = (u < 10000 ? u + 1000
 						: u + 10000)) {
 					itemList.add(new ZpItemBean("", "" + u));
 				}
@@ -254,17 +254,17 @@ public class ZpFbActivity extends Activity {
 			}
 		});
 
-		final List<ZpItemBean> itemList3 = new ArrayList<ZpItemBean>();
+		final List<ZpItemBean> workModeItems = new ArrayList<ZpItemBean>();
 		for (String temp : workmodelStr) {
-			itemList3.add(new ZpItemBean("", temp));
+			workModeItems.add(new ZpItemBean("", temp));
 		}
-		workmodel.setAdapter(new ZpAdapter(this, itemList3));
+		workmodel.setAdapter(new ZpAdapter(this, workModeItems));
 		workmodel.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> adapterView,
 					View view, int position, long id) {
 
-				workmode = itemList3.get(position).str;
+				workmode = workModeItems.get(position).str;
 			}
 
 			public void onNothingSelected(AdapterView<?> adapterView) {
@@ -272,19 +272,18 @@ public class ZpFbActivity extends Activity {
 			}
 		});
 
-		final List<ZpItemBean> itemList4 = new ArrayList<ZpItemBean>();
+		final List<ZpItemBean> provinceItems = new ArrayList<ZpItemBean>();
 		for (AreaBean temp : AppShareData.areaBeanList) {
-			itemList4.add(new ZpItemBean(temp.getAreaid(), temp.getTitle()));
+			provinceItems.add(new ZpItemBean(temp.getAreaid(), temp.getTitle()));
 		}
-		sheng.setAdapter(new ZpAdapter(this, itemList4));
+		sheng.setAdapter(new ZpAdapter(this, provinceItems));
 		sheng.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> adapterView,
 					View view, int position, long id) {
 
-				areaId = itemList4.get(position).id;
-				DataTask dataTask = new DataTask();
-				dataTask.execute();
+				areaId = provinceItems.get(position).id;
+				new DataTask().execute();
 				ZpFbActivity.this.runOnUiThread(new Runnable() {
 
 					@Override
@@ -299,41 +298,41 @@ public class ZpFbActivity extends Activity {
 			}
 		});
 
-		final List<ZpItemBean> itemList5 = new ArrayList<ZpItemBean>();
+		final List<ZpItemBean> eduItems = new ArrayList<ZpItemBean>();
 		
 		
 		for (EducationBean temp : AppShareData.educationBeanList) {
-			itemList5.add(new ZpItemBean(temp.getEduid(), temp.getTitle()));
+			eduItems.add(new ZpItemBean(temp.getEduid(), temp.getTitle()));
 		}
 		
-		xl.setAdapter(new ZpAdapter(this, itemList5));
+		xl.setAdapter(new ZpAdapter(this, eduItems));
 		xl.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view,
 					int position, long id) {
 				
-				eduid=itemList5.get(position).id;
+				eduid=eduItems.get(position).id;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> adapterView) {
 				
 			}
 
 		});
 		
-		final List<ZpItemBean> itemList6 = new ArrayList<ZpItemBean>();
-		itemList6.add(new ZpItemBean("", "应届"));
-		itemList6.add(new ZpItemBean("", "已工作"));
-		type.setAdapter(new ZpAdapter(this, itemList6));
+		final List<ZpItemBean> freshItems = new ArrayList<ZpItemBean>();
+		freshItems.add(new ZpItemBean("", "应届"));
+		freshItems.add(new ZpItemBean("", "已工作"));
+		type.setAdapter(new ZpAdapter(this, freshItems));
 		type.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view,
 					int position, long id) {
 				
-				fresh=itemList6.get(position).str;
+				fresh=freshItems.get(position).str;
 				if(position==1){
 					findViewById(R.id.year).setVisibility(View.VISIBLE);
 				}else{
@@ -342,7 +341,7 @@ public class ZpFbActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> adapterView) {
 				
 			}
 
@@ -357,15 +356,15 @@ public class ZpFbActivity extends Activity {
 	}
 
 	private void getShiData() {
-		List<NameValuePair> p = new ArrayList<NameValuePair>();
-		p.add(new BasicNameValuePair("Action", "list"));
-		p.add(new BasicNameValuePair("parent", areaId));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("Action", "list"));
+		params.add(new BasicNameValuePair("parent", areaId));
 		try {
-			String addString = mProtocol.postRequestJsonDataZP("Area.json",
-					p);
+			String result = mProtocol.postRequestJsonDataZP("Area.json",
+					params);
 			Type type = new TypeToken<ZPBean>() {
 			}.getType();
-			ZPBean bean = gson.fromJson(addString, type);
+			ZPBean bean = gson.fromJson(result, type);
 			type = new TypeToken<ArrayList<AreaBean>>() {
 			}.getType();
 			listBean.clear();
@@ -380,7 +379,7 @@ public class ZpFbActivity extends Activity {
 
 		@SuppressLint("NewApi")
 		@Override
-		protected Void doInBackground(Void... dd) {
+		protected Void doInBackground(Void... params) {
 			getShiData();
 			return null;
 		}
@@ -390,36 +389,35 @@ public class ZpFbActivity extends Activity {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			final List<ZpItemBean> itemList4 = new ArrayList<ZpItemBean>();
+			final List<ZpItemBean> cityItems = new ArrayList<ZpItemBean>();
 			for (AreaBean temp : listBean) {
 				if(temp.getStep().equals("2")){
-					itemList4.add(new ZpItemBean(temp.getAreaid(), temp.getTitle()));
+					cityItems.add(new ZpItemBean(temp.getAreaid(), temp.getTitle()));
 				}
 			}
-			shi.setAdapter(new ZpAdapter(ZpFbActivity.this, itemList4));
+			shi.setAdapter(new ZpAdapter(ZpFbActivity.this, cityItems));
 			shi.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 	           public void onItemSelected(AdapterView<?> adapterView,
 						View view, int position, long id) {
 					progressDialog.show();
-					areaId = itemList4.get(position).id;
-					DataTask1 dataTask = new DataTask1();
-					dataTask.execute();
+					areaId = cityItems.get(position).id;
+					new DistrictTask().execute();
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> adapterView) {
 
 				}
 
 			});
 		}
 	}
-	public class DataTask1 extends AsyncTask<Void, Void, Void> {
+	public class DistrictTask extends AsyncTask<Void, Void, Void> {
 
 		@SuppressLint("NewApi")
 		@Override
-		protected Void doInBackground(Void... dd) {
+		protected Void doInBackground(Void... params) {
 			getShiData();
 			return null;
 		}
@@ -429,21 +427,21 @@ public class ZpFbActivity extends Activity {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			final List<ZpItemBean> itemList5 = new ArrayList<ZpItemBean>();
+			final List<ZpItemBean> districtItems = new ArrayList<ZpItemBean>();
 			for (AreaBean temp : listBean) {
-				itemList5.add(new ZpItemBean(temp.getAreaid(), temp.getTitle()));
+				districtItems.add(new ZpItemBean(temp.getAreaid(), temp.getTitle()));
 			}
-			qu.setAdapter(new ZpAdapter(ZpFbActivity.this, itemList5));
+			qu.setAdapter(new ZpAdapter(ZpFbActivity.this, districtItems));
 			qu.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 	           public void onItemSelected(AdapterView<?> adapterView,
 						View view, int position, long id) {
-					space = itemList5.get(position).id;
+					space = districtItems.get(position).id;
 					
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> adapterView) {
 
 				}
 
