@@ -111,14 +111,14 @@ public class Skip {
 	 */
 	public void skipToListActivity(String type, String typeId, String chid,
 			String title) {
-		Intent nitent = getListIntent(type, typeId, chid, title);
-		this.mContext.startActivity(nitent);
+		Intent intent = getListIntent(type, typeId, chid, title);
+		this.mContext.startActivity(intent);
 	}
 	
 	public void skipToCommentListActivity(String id,String type, String typeId, String chid,
 			String title,String orginalType,int isShowKb,String beanTitle) {
-		Intent nitent = getCommentListIntent(id,type, typeId, chid, title,orginalType,isShowKb,beanTitle);
-		this.mContext.startActivity(nitent);
+		Intent intent = getCommentListIntent(id,type, typeId, chid, title,orginalType,isShowKb,beanTitle);
+		this.mContext.startActivity(intent);
 	}
 
 	public Intent getListIntent(int position) {
@@ -297,14 +297,14 @@ public class Skip {
 
 	public void skipToContentActivity(String type, String typeid, TsouBean map) {
 
-		Intent nitent = getContentIntent((Activity) mContext, type, typeid, map);
-		this.mContext.startActivity(nitent);
+		Intent intent = getContentIntent((Activity) mContext, type, typeid, map);
+		this.mContext.startActivity(intent);
 	}
 
 	public void skipToContentActivityForResult(Activity activity, String type,
 			String typeid, TsouBean map) {
-		Intent nitent = getContentIntent(activity, type, typeid, map);
-		activity.startActivityForResult(nitent, 100);
+		Intent intent = getContentIntent(activity, type, typeid, map);
+		activity.startActivityForResult(intent, 100);
 	}
 
 	private Intent getContentIntent(Activity activity, String type,
@@ -319,15 +319,15 @@ public class Skip {
 		} catch (Exception e) {
 
 		}
-		Intent nitent = new Intent(activity, clazz);
+		Intent intent = new Intent(activity, clazz);
 		String id = bean.getId();
-		nitent.putExtra("ExtraID", id);
-		nitent.putExtra("ExtraType", type);
-		nitent.putExtra("ExtraTitle", "\u8be6\u7ec6\u4fe1\u606f");
-		nitent.putExtra("ExtraTypeID", typeid);
-		nitent.putExtra("ExtraPageURL", page_url);
-		nitent.putExtra("ExtraContentBean", bean);
-		return nitent;
+		intent.putExtra("ExtraID", id);
+		intent.putExtra("ExtraType", type);
+		intent.putExtra("ExtraTitle", "\u8be6\u7ec6\u4fe1\u606f");
+		intent.putExtra("ExtraTypeID", typeid);
+		intent.putExtra("ExtraPageURL", page_url);
+		intent.putExtra("ExtraContentBean", bean);
+		return intent;
 	}
 
 	public void skipToNewsContentActivity(String child, String type,
@@ -339,20 +339,20 @@ public class Skip {
 			String type, String typeid, String ajaxParam_1, TsouBean map) {
 		ContentBean bean = new ContentBean(type, map);
 		String page_url = getSharePage(type);
-		Intent nitent = new Intent(activity, TsouNewsDetailsActivity.class);
+		Intent intent = new Intent(activity, TsouNewsDetailsActivity.class);
 		String id = bean.getId();
 		if (TextUtils.isEmpty(id)) {
 			id = child;
 		}
-		nitent.putExtra("ExtraID", id);
-		nitent.putExtra("ExtraType", type);
-		nitent.putExtra("ExtraTitle", "\u8d44\u8baf\u8be6\u60c5");
-		nitent.putExtra("ExtraTypeID", typeid);
-		nitent.putExtra("ExtraPageURL", page_url);
-		nitent.putExtra("Extra", ajaxParam_1);
-		nitent.putExtra("ExtraChid", child);
-		nitent.putExtra("ExtraContentBean", bean);
-		return nitent;
+		intent.putExtra("ExtraID", id);
+		intent.putExtra("ExtraType", type);
+		intent.putExtra("ExtraTitle", "\u8d44\u8baf\u8be6\u60c5");
+		intent.putExtra("ExtraTypeID", typeid);
+		intent.putExtra("ExtraPageURL", page_url);
+		intent.putExtra("Extra", ajaxParam_1);
+		intent.putExtra("ExtraChid", child);
+		intent.putExtra("ExtraContentBean", bean);
+		return intent;
 	}
 
 	public void skipToShowContentActivity(String child, String type,
@@ -365,21 +365,21 @@ public class Skip {
 			ShowBean showMap) {
 		ContentBean bean = new ContentBean(type, map);
 		String page_url = getSharePage(type);
-		Intent nitent = new Intent(activity, TsouShowDetailsActivity.class);
+		Intent intent = new Intent(activity, TsouShowDetailsActivity.class);
 		String id = bean.getId();
 		if (TextUtils.isEmpty(id)) {
 			id = child;
 		}
-		nitent.putExtra("ExtraID", id);
-		nitent.putExtra("ExtraType", type);
-		nitent.putExtra("ExtraTitle", "\u5c55\u4f1a\u8be6\u60c5");
-		nitent.putExtra("ExtraTypeID", typeid);
-		nitent.putExtra("ExtraPageURL", page_url);
-		nitent.putExtra("Extra", ajaxParam_1);
-		nitent.putExtra("ExtraChid", child);
-		nitent.putExtra("ExtraContentBean", bean);
-		nitent.putExtra("showbean", showMap);
-		return nitent;
+		intent.putExtra("ExtraID", id);
+		intent.putExtra("ExtraType", type);
+		intent.putExtra("ExtraTitle", "\u5c55\u4f1a\u8be6\u60c5");
+		intent.putExtra("ExtraTypeID", typeid);
+		intent.putExtra("ExtraPageURL", page_url);
+		intent.putExtra("Extra", ajaxParam_1);
+		intent.putExtra("ExtraChid", child);
+		intent.putExtra("ExtraContentBean", bean);
+		intent.putExtra("showbean", showMap);
+		return intent;
 	}
 
 	// 图片跳转
@@ -394,21 +394,21 @@ public class Skip {
 			ImageListBean imageMap) {
 		ContentBean bean = new ContentBean(type, map);
 		String page_url = getSharePage(type);
-		Intent nitent = new Intent(activity, TsouImageDetailsActivity.class);
+		Intent intent = new Intent(activity, TsouImageDetailsActivity.class);
 		String id = bean.getId();
 		if (TextUtils.isEmpty(id)) {
 			id = child;
 		}
-		nitent.putExtra("ExtraID", id);
-		nitent.putExtra("ExtraType", type);
-		nitent.putExtra("ExtraTitle", "\u56fe\u7247\u8be6\u60c5");
-		nitent.putExtra("ExtraTypeID", typeid);
-		nitent.putExtra("ExtraPageURL", page_url);
-		nitent.putExtra("Extra", ajaxParam_1);
-		nitent.putExtra("ExtraChid", child);
-		nitent.putExtra("ExtraContentBean", bean);
-		nitent.putExtra("imageBean", imageMap);
-		return nitent;
+		intent.putExtra("ExtraID", id);
+		intent.putExtra("ExtraType", type);
+		intent.putExtra("ExtraTitle", "\u56fe\u7247\u8be6\u60c5");
+		intent.putExtra("ExtraTypeID", typeid);
+		intent.putExtra("ExtraPageURL", page_url);
+		intent.putExtra("Extra", ajaxParam_1);
+		intent.putExtra("ExtraChid", child);
+		intent.putExtra("ExtraContentBean", bean);
+		intent.putExtra("imageBean", imageMap);
+		return intent;
 	}
 
 	// 社区跳转
@@ -422,21 +422,21 @@ public class Skip {
 			BlogBean blogMap) {
 		ContentBean bean = new ContentBean(type, map);
 		String page_url = getSharePage(type);
-		Intent nitent = new Intent(activity, TsouBlogDetailsActivity.class);
+		Intent intent = new Intent(activity, TsouBlogDetailsActivity.class);
 		String id = bean.getId();
 		if (TextUtils.isEmpty(id)) {
 			id = child;
 		}
-		nitent.putExtra("ExtraID", id);
-		nitent.putExtra("ExtraType", type);
-		nitent.putExtra("ExtraTitle", "\u793e\u533a\u8be6\u60c5");
-		nitent.putExtra("ExtraTypeID", typeid);
-		nitent.putExtra("ExtraPageURL", page_url);
-		nitent.putExtra("Extra", ajaxParam_1);
-		nitent.putExtra("ExtraChid", child);
-		nitent.putExtra("ExtraContentBean", bean);
-		nitent.putExtra("blogBean", blogMap);
-		return nitent;
+		intent.putExtra("ExtraID", id);
+		intent.putExtra("ExtraType", type);
+		intent.putExtra("ExtraTitle", "\u793e\u533a\u8be6\u60c5");
+		intent.putExtra("ExtraTypeID", typeid);
+		intent.putExtra("ExtraPageURL", page_url);
+		intent.putExtra("Extra", ajaxParam_1);
+		intent.putExtra("ExtraChid", child);
+		intent.putExtra("ExtraContentBean", bean);
+		intent.putExtra("blogBean", blogMap);
+		return intent;
 	}
 	
 	// 团购跳转
@@ -451,21 +451,21 @@ public class Skip {
 			ImageListBean groupMap) {
 		ContentBean bean = new ContentBean(type, map);
 		String page_url = getSharePage(type);
-		Intent nitent = new Intent(activity, TsouGroupDetailsActivity.class);
+		Intent intent = new Intent(activity, TsouGroupDetailsActivity.class);
 		String id = bean.getId();
 		if (TextUtils.isEmpty(id)) {
 			id = groupMap.getGid() + "";
 		}
-		nitent.putExtra("ExtraID", id);
-		nitent.putExtra("ExtraType", type);
-		nitent.putExtra("ExtraTitle", "\u56e2\u8d2d\u8be6\u60c5");
-		nitent.putExtra("ExtraTypeID", typeid);
-		nitent.putExtra("ExtraPageURL", page_url);
-		nitent.putExtra("Extra", ajaxParam_1);
-		nitent.putExtra("ExtraChid", child);
-		nitent.putExtra("ExtraContentBean", bean);
-		nitent.putExtra("groupBean", groupMap);
-		return nitent;
+		intent.putExtra("ExtraID", id);
+		intent.putExtra("ExtraType", type);
+		intent.putExtra("ExtraTitle", "\u56e2\u8d2d\u8be6\u60c5");
+		intent.putExtra("ExtraTypeID", typeid);
+		intent.putExtra("ExtraPageURL", page_url);
+		intent.putExtra("Extra", ajaxParam_1);
+		intent.putExtra("ExtraChid", child);
+		intent.putExtra("ExtraContentBean", bean);
+		intent.putExtra("groupBean", groupMap);
+		return intent;
 	}
 	
 	// 企业跳转
@@ -481,20 +481,20 @@ public class Skip {
 		String id = map.getId();
 		ContentBean bean = new ContentBean(type, map);
 		String page_url = getSharePage(type);
-		Intent nitent = new Intent(activity, TsouCompanyDetailsActivity.class);
+		Intent intent = new Intent(activity, TsouCompanyDetailsActivity.class);
 		if (TextUtils.isEmpty(id)) {
 			id = child;
 		}
-		nitent.putExtra("ExtraID", id);
-		nitent.putExtra("ExtraType", type);
-		nitent.putExtra("ExtraTitle", "\u8be6\u60c5\u4fe1\u606f");
-		nitent.putExtra("ExtraTypeID", typeid);
-		nitent.putExtra("ExtraPageURL", page_url);
-		nitent.putExtra("Extra", ajaxParam_1);
-		nitent.putExtra("ExtraChid", child);
-		nitent.putExtra("ExtraContentBean", bean);
-		nitent.putExtra("companyBean", companyMap);
-		return nitent;
+		intent.putExtra("ExtraID", id);
+		intent.putExtra("ExtraType", type);
+		intent.putExtra("ExtraTitle", "\u8be6\u60c5\u4fe1\u606f");
+		intent.putExtra("ExtraTypeID", typeid);
+		intent.putExtra("ExtraPageURL", page_url);
+		intent.putExtra("Extra", ajaxParam_1);
+		intent.putExtra("ExtraChid", child);
+		intent.putExtra("ExtraContentBean", bean);
+		intent.putExtra("companyBean", companyMap);
+		return intent;
 	}
 	
 	// 供求跳转
@@ -509,22 +509,22 @@ public class Skip {
 			NeedsBean needsMap,String userId) {
 		ContentBean bean = new ContentBean(type, map);
 		String page_url = getSharePage(type);
-		Intent nitent = new Intent(activity, TsouNeedsDetailsActivity.class);
+		Intent intent = new Intent(activity, TsouNeedsDetailsActivity.class);
 		String id = bean.getId();
 		if (TextUtils.isEmpty(id)) {
 			id = child;
 		}
-		nitent.putExtra("ExtraID", id);
-		nitent.putExtra("ExtraType", type);
-		nitent.putExtra("ExtraTitle", "\u4f9b\u6c42\u8be6\u60c5");
-		nitent.putExtra("ExtraTypeID", typeid);
-		nitent.putExtra("ExtraPageURL", page_url);
-		nitent.putExtra("Extra", ajaxParam_1);
-		nitent.putExtra("ExtraChid", child);
-		nitent.putExtra("ExtraContentBean", bean);
-		nitent.putExtra("needsBean", needsMap);
-		nitent.putExtra("userId",userId);
-		return nitent;
+		intent.putExtra("ExtraID", id);
+		intent.putExtra("ExtraType", type);
+		intent.putExtra("ExtraTitle", "\u4f9b\u6c42\u8be6\u60c5");
+		intent.putExtra("ExtraTypeID", typeid);
+		intent.putExtra("ExtraPageURL", page_url);
+		intent.putExtra("Extra", ajaxParam_1);
+		intent.putExtra("ExtraChid", child);
+		intent.putExtra("ExtraContentBean", bean);
+		intent.putExtra("needsBean", needsMap);
+		intent.putExtra("userId",userId);
+		return intent;
 	}
 
 	// 商城跳转
@@ -538,24 +538,24 @@ public class Skip {
 			ImageListBean proMap) {
 		ContentBean bean = new ContentBean(type, map);
 		String page_url = getSharePage(type);
-		Intent nitent = new Intent(activity, TsouProductDetailsActivity.class);
+		Intent intent = new Intent(activity, TsouProductDetailsActivity.class);
 		String id = bean.getId();
 		if (TextUtils.isEmpty(id)) {
 			id = child;
 		}
-		nitent.putExtra("ExtraID", id);
-		nitent.putExtra("ExtraType", type);
-		nitent.putExtra("ExtraTitle", "\u5546\u54c1\u8be6\u60c5");
-		nitent.putExtra("ExtraTypeID", typeid);
-		nitent.putExtra("ExtraPageURL", page_url);
-		nitent.putExtra("Extra", ajaxParam_1);
-		nitent.putExtra("ExtraChid", child);
-		nitent.putExtra("ExtraContentBean", bean);
-		nitent.putExtra("productBean", proMap);
-		nitent.putExtra("num", proMap == null ? "" : (proMap
+		intent.putExtra("ExtraID", id);
+		intent.putExtra("ExtraType", type);
+		intent.putExtra("ExtraTitle", "\u5546\u54c1\u8be6\u60c5");
+		intent.putExtra("ExtraTypeID", typeid);
+		intent.putExtra("ExtraPageURL", page_url);
+		intent.putExtra("Extra", ajaxParam_1);
+		intent.putExtra("ExtraChid", child);
+		intent.putExtra("ExtraContentBean", bean);
+		intent.putExtra("productBean", proMap);
+		intent.putExtra("num", proMap == null ? "" : (proMap
 				.getNumsale() == null ? "" : proMap.getNumsale()));
-		nitent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		return nitent;
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		return intent;
 	}
 
 	public void skipToCommentActivity(String id, String type, String title) {
