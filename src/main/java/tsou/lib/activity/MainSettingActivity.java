@@ -358,7 +358,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 			case NEWSLISTBEAN_DATA_END:
 				if (verList != null) {
 					int versionLocalCode = Utils
-							.getAppVersionName(mContext);
+							.getAppVersionCode(mContext);
 					int versionNewCode = 2;
 					if (versionLocalCode != 0
 							&& versionLocalCode < versionNewCode) {

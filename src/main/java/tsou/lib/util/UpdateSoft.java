@@ -68,7 +68,7 @@ public class UpdateSoft {
 			Utils.onfinishDialog();
 			if (bean == null) {
 				Toast.makeText(mContext, R.string.check_version, Toast.LENGTH_SHORT).show();
-			} else if (HelpClass.toInt(bean.getVercode()) > Utils.getAppVersionName(mContext)) {
+			} else if (HelpClass.toInt(bean.getVercode()) > Utils.getAppVersionCode(mContext)) {
 				new AlertDialog.Builder(mContext).setTitle(mContext.getString(R.string.software_update) + " V" + bean.getVername())
 						.setMessage(bean.getDes()).setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
 

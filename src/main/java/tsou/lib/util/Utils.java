@@ -39,7 +39,7 @@ public class Utils {
 	}
 
 	/** 已安装的版本号(versionCode)，取不到时为0 */
-	public static int getAppVersionName(Context context) {
+	public static int getAppVersionCode(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (Exception e) {
