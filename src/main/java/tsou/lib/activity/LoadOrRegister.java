@@ -910,7 +910,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 		@Override
 		protected Void doInBackground(Void... unused) {
 			try {
-				String returns = Protocol.getInstance(LoadOrRegister.this).getHttpGep(
+				String returns = Protocol.getInstance(LoadOrRegister.this).getHttpGet(
 						NetworkConstant.sPortServe() + "User_Reg" + sBuilderRegister + "&obj.cid=" + TsouConfig.APP_CID);
 				errCode = Integer.parseInt(returns);
 			} catch (Exception e) {
@@ -1139,7 +1139,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements
 				Bitmap bitmap = null;
 				String url_head = NetworkConstant.sPortServe()+"User_Logo?id=";
 				String url = url_head + uid;
-				String loadImg = Protocol.getInstance(LoadOrRegister.this).getHttpGep(url);
+				String loadImg = Protocol.getInstance(LoadOrRegister.this).getHttpGet(url);
 				if (loadImg != null) {
 					try {
 						if (!loadImg.equals("")) {

@@ -429,7 +429,7 @@ public class TsouNewsDetailsActivity extends TsouProtocolActivity implements Vie
 		String url_head = NetworkConstant.sPortServe() + "User_Logo?id=";
 		Bitmap bitmap = null;
 		Protocol mProtocol = Protocol.getInstance(this);
-		String loadImg = mProtocol.getHttpGep(url_head + uid);
+		String loadImg = mProtocol.getHttpGet(url_head + uid);
 		if (loadImg != null) {
 			try {
 				if (!loadImg.equals("")) {

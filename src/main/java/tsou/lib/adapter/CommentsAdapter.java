@@ -94,7 +94,7 @@ public class CommentsAdapter extends TsouAdapter<MyCommentsBean> {
 				Map<String, Bitmap> found = new HashMap<String, Bitmap>();
 				for (TsouBean bean : list) {
 					String uid = ((MyCommentsBean) bean).getUid();
-					String loadImg = Protocol.getInstance(mContext).getHttpGep(NetworkConstant.sPortServe() + "User_Logo?id=" + uid);
+					String loadImg = Protocol.getInstance(mContext).getHttpGet(NetworkConstant.sPortServe() + "User_Logo?id=" + uid);
 					try {
 						if (loadImg != null && !loadImg.equals("")) {
 							byte[] bs = Base64.decode(loadImg, Base64.DEFAULT);

@@ -54,7 +54,7 @@ public class Protocol {
 	}
 
 	/** GET 完整地址，失败时返回null */
-	public String getHttpGep(String url) {
+	public String getHttpGet(String url) {
 		try {
 			return request(url, null);
 		} catch (IOException e) {

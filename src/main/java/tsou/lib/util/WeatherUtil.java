@@ -34,7 +34,7 @@ public class WeatherUtil {
 
 	private static WeatherJsonBean load(String city, Context context) {
 		try {
-			String json = Protocol.getInstance(context).getHttpGep(NetworkConstant.urlWeather_str + URLEncoder.encode(city, "UTF-8"));
+			String json = Protocol.getInstance(context).getHttpGet(NetworkConstant.urlWeather_str + URLEncoder.encode(city, "UTF-8"));
 			return new Gson().fromJson(json, WeatherJsonBean.class);
 		} catch (Exception e) {
 			return null;

@@ -73,7 +73,7 @@ public class PhotoView {
 			@Override
 			protected List<String> doInBackground(Void... params) {
 				List<String> images = new ArrayList<String>();
-				String html = Protocol.getInstance(mActivity).getHttpGep(mUrl);
+				String html = Protocol.getInstance(mActivity).getHttpGet(mUrl);
 				if (html != null) {
 					Matcher m = IMG_SRC.matcher(html);
 					while (m.find()) {

@@ -2429,7 +2429,7 @@ public class TsouListView extends BaseView implements IXListViewListener, OnItem
 			try {
 				String httpUrl = NetworkConstant.sPortServe() + ServersPort.getInstance().getMapSearchList(params[0] + "", params[1] + "", params[2] + "", params[3] + "");
 				p = Protocol.getInstance(mContext);
-				String JSONString = p.getHttpGep(httpUrl);
+				String JSONString = p.getHttpGet(httpUrl);
 
 				result = new AsyncResult<TsouBean>();
 

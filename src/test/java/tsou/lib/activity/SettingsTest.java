@@ -116,7 +116,7 @@ public class SettingsTest {
 		String url = help.getStringExtra("ExtraWebUrl");
 		assertTrue(url, url.startsWith("http://appserver.example/MobiSoft/Help_Page?id="));
 		assertFalse(url.equals(about.getStringExtra("ExtraWebUrl")));
-		assertTrue(new Protocol(settings).getHttpGep(url).contains("新手帮助"));
+		assertTrue(new Protocol(settings).getHttpGet(url).contains("新手帮助"));
 
 		WebViewShow page = start(WebViewShow.class, help);
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());

@@ -75,10 +75,10 @@ public class ServerRoundTripTest {
 		assertEquals("-1", mProtocol.getJsonData("User_Log?username=test&password=wrong"));
 		assertEquals("0", mProtocol.getJsonData("User_Log?username=新用户&password=abc123"));
 
-		String id = mProtocol.getHttpGep(NetworkConstant.sPortServe() + "User_Reg?obj.username=新用户&obj.password=abc123&obj.tel=13900000000&obj.email=a@b.cn&obj.cid=121");
+		String id = mProtocol.getHttpGet(NetworkConstant.sPortServe() + "User_Reg?obj.username=新用户&obj.password=abc123&obj.tel=13900000000&obj.email=a@b.cn&obj.cid=121");
 		assertNotEquals("-1", id);
 		assertEquals(id, mProtocol.getJsonData("User_Log?username=新用户&password=abc123"));
-		assertEquals("-1", mProtocol.getHttpGep(NetworkConstant.sPortServe() + "User_Reg?obj.username=新用户&obj.password=x&obj.tel=1&obj.email=e&obj.cid=121"));
+		assertEquals("-1", mProtocol.getHttpGet(NetworkConstant.sPortServe() + "User_Reg?obj.username=新用户&obj.password=x&obj.tel=1&obj.email=e&obj.cid=121"));
 	}
 
 	@Test
