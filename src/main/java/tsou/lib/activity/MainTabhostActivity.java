@@ -180,7 +180,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 					{
 						city = getString(R.string.tsou_city_tianqi);
 					}
-					AppShareData.weatherBean = WeatherUtil.getWeatherJosn(isEmpty(city) ? getString(R.string.tsou_city_tianqi) : city, mContext);
+					AppShareData.weatherBean = WeatherUtil.getWeatherJson(isEmpty(city) ? getString(R.string.tsou_city_tianqi) : city, mContext);
 				}
 				// 获取天气图标、温度
 				try

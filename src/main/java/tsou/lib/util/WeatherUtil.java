@@ -61,7 +61,7 @@ public class WeatherUtil {
 	}
 
 	/** 同步取得当天天气(需在后台线程调用) */
-	public static WeatherBean getWeatherJosn(String city, Context context) {
+	public static WeatherBean getWeatherJson(String city, Context context) {
 		WeatherJsonBean bean = load(city, context);
 		if (bean == null || bean.getWeather0() == null)
 			return null;
