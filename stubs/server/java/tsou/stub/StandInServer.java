@@ -1,6 +1,5 @@
 package tsou.stub;
 
-import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -13,10 +12,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's servers (appserver.example/MobiSoft/, /Weather/, modules.appserver.example/Hiring/
@@ -36,16 +35,19 @@ public class StandInServer {
 	private final Store mStore;
 	private final MobiSoft mMobiSoft;
 	private final Hiring mHiring;
-	/** 没有上传过的图片都回答这张空白图片 */
-	private final byte[] mBlankPng;
+	/** 没有上传过的图片回答 stubs/images 中的一张纯色图片(按图片名选，不同的图片多半颜色不同) */
+	private final byte[][] mImages;
 
 	private StandInServer(int port) throws IOException {
-		mStore = new Store(seedFile());
+		File seed = seedFile();
+		mStore = new Store(seed);
 		mMobiSoft = new MobiSoft(mStore);
 		mHiring = new Hiring(mStore);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", png);
-		mBlankPng = png.toByteArray();
+		File[] images = new File(seed.getParentFile(), "images").listFiles();
+		Arrays.sort(images);
+		mImages = new byte[images.length][];
+		for (int i = 0; i < images.length; i++)
+			mImages[i] = Files.readAllBytes(images[i].toPath());
 		mServerSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 	}
 
@@ -161,7 +163,8 @@ public class StandInServer {
 			if (method.equals("POST"))
 				q.putAll(params(form));
 			if (path.contains("/upload/"))
-				return new Reply("200 OK", "image/png", mStore.upload(name) != null ? mStore.upload(name) : mBlankPng);
+				return new Reply("200 OK", "image/png", mStore.upload(name) != null ? mStore.upload(name)
+						: mImages[Math.floorMod(name.hashCode(), mImages.length)]);
 			String answer = null;
 			if (host.startsWith("modules.") && path.startsWith("/Hiring/"))
 				answer = mHiring.answer(name, q);
