@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import tsou.lib.config.NetworkConstant;
@@ -64,7 +67,15 @@ public class XImageView extends ImageView {
 		}
 		final String uri = url.startsWith("http") ? url : NetworkConstant.url_image + url;
 		mUri = uri;
-		ImageLoader.getInstance().loadImage(uri, new SimpleImageLoadingListener() {
+		// 每次加载各有自己的id(loadImage按图片地址给id)：两个view同时加载同一张图片时，后一个不会因此被取消而一直空着
+		ImageSize size = new ImageSize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+		ImageLoader.getInstance().displayImage(uri, new NonViewAware(uri, size, ViewScaleType.CROP) {
+
+			@Override
+			public int getId() {
+				return System.identityHashCode(this);
+			}
+		}, new SimpleImageLoadingListener() {
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {

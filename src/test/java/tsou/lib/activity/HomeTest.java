@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -185,6 +186,13 @@ public class HomeTest {
 		GridView grid = (GridView) ((ViewGroup) home.findViewById(R.id.home_container)).getChildAt(1);
 		assertEquals(AppShareData.channelList.size(), grid.getCount());
 		assertEquals(3, grid.getNumColumns());
+		// every cell shows its channel's image from the server
+		TestSupport.waitFor(() -> {
+			for (int i = 0; i < grid.getChildCount(); i++)
+				if (((ImageView) grid.getChildAt(i).findViewById(R.id.item_image)).getDrawable() == null)
+					return false;
+			return true;
+		});
 		// 天气预报 (txt, 1000) opens the weather screen
 		int weather = 10;
 		assertEquals("天气预报", AppShareData.channelList.get(weather).getTitle());
