@@ -387,6 +387,7 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 		{
 			RadioButton rb = (RadioButton) View.inflate(this, R.layout.main_tabhost_radio, null);
 			rb.setBackgroundResource(getBottomImgId(TAB_BOTTOM_TYPE[i]));
+			rb.setText(getBottomTitle(TAB_BOTTOM_TYPE[i]));
 			rb.setOnCheckedChangeListener(this);
 			rb.setTag(TAB_BOTTOM_TYPE[i]);
 			rb.setTag(R.id.buttom_radioGroup, i);
@@ -504,6 +505,30 @@ public class MainTabhostActivity extends ActivityGroup implements OnCheckedChang
 			}
 		}
 		return intent;
+	}
+
+	/**
+	 * 根据底部按钮类型获取按钮的文字(按钮的图片是不带文字的占位图)
+	 * 
+	 * @param t
+	 *            按钮类型
+	 * @return
+	 */
+	private String getBottomTitle(BottomType t)
+	{
+		switch (t)
+		{
+			case HOME:
+				return "首页";
+			case PERSEONAL:
+				return "个人中心";
+			case COLLECTION:
+				return "我的收藏";
+			case SET:
+				return "设置";
+			default:
+				return "";
+		}
 	}
 
 	/**

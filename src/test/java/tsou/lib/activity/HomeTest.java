@@ -94,6 +94,7 @@ public class HomeTest {
 		assertEquals(470, StaticConstant.sHeight);
 		assertEquals(0.5f, AppStart.scaleRate_W, 0.001f);
 		assertEquals(4, ((RadioGroup) tab.findViewById(R.id.buttom_radioGroup)).getChildCount());
+		assertEquals("首页 个人中心 我的收藏 设置", tab(tab, 0).getText() + " " + tab(tab, 1).getText() + " " + tab(tab, 2).getText() + " " + tab(tab, 3).getText());
 		assertTrue(tab(tab, 0).isChecked());
 		assertTrue(shown(tab) instanceof MainHomeActivity);
 	}
